@@ -42,7 +42,7 @@ public class User {
     private int likeStatus;
 
     public static User get() {
-        return App.getInstance().getUser();
+        return App.getInstance().getCurrentUser();
     }
 
     /**

@@ -42,6 +42,7 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (Config.get().isAppOpened()) { skipActivity(MainActivity.class); return; }
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
 

@@ -247,8 +247,8 @@ public class VoiceChangeActivity extends AppBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_change);
         ButterKnife.bind(this);
-        include_effects = findViewById(R.id.ll_effects);
-        include_bg_sounds = findViewById(R.id.ll_bg_sounds);
+        include_effects = (NestedScrollView) findViewById(R.id.ll_effects);
+        include_bg_sounds = (NestedScrollView) findViewById(R.id.ll_bg_sounds);
 
         setSwipeBackEnable(false);
 

@@ -77,7 +77,7 @@ public class VoicePacketsDtlActivity_ViewBinding implements Unbinder {
     });
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.collapsingtoolbarlayout = Utils.findRequiredViewAsType(source, R.id.collapsingtoolbarlayout, "field 'collapsingtoolbarlayout'", CollapsingToolbarLayout.class);
-    target.myFavoriteList = Utils.findRequiredViewAsType(source, R.id.my_favorite_list, "field 'myFavoriteList'", RecyclerView.class);
+    target.bestSoundList = Utils.findRequiredViewAsType(source, R.id.my_favorite_list, "field 'bestSoundList'", RecyclerView.class);
     target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", RoundedImageView.class);
     target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", TextView.class);
     target.trackNums = Utils.findRequiredViewAsType(source, R.id.track_nums, "field 'trackNums'", TextView.class);
@@ -193,7 +193,7 @@ public class VoicePacketsDtlActivity_ViewBinding implements Unbinder {
     target.collectList = null;
     target.toolbar = null;
     target.collapsingtoolbarlayout = null;
-    target.myFavoriteList = null;
+    target.bestSoundList = null;
     target.cover = null;
     target.num = null;
     target.trackNums = null;

@@ -13,6 +13,15 @@ public class HttpApis {
     public static final String BASE_URL_RELEASE = "https://api.example/";
 
     /**
+     * The base URL in use, read on every service creation: the system property voicechange.api.url
+     * when set (a stub server on this machine, e.g. "http://127.0.0.1:8090/", slash at the end),
+     * else BASE_URL_RELEASE.
+     */
+    public static String baseUrl() {
+        return System.getProperty("voicechange.api.url", BASE_URL_RELEASE);
+    }
+
+    /**
      * Endpoint paths have no leading slash so they resolve under the base URL's path. They must
      * stay compile-time constants because the Retrofit annotations use them.
      */

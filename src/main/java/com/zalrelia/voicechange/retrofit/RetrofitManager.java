@@ -1,6 +1,7 @@
 package com.zalrelia.voicechange.retrofit;
 
 import com.zalrelia.voicechange.User;
+import com.zalrelia.voicechange.api.HttpApis;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
@@ -77,22 +78,21 @@ public class RetrofitManager {
             .registerTypeAdapter(String.class, STRING)
             .create();
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .baseUrl("https://api.sample-service.example/")
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
     private static <T> T createService(final Class<T> service) {
-        return builder
+        return builder.baseUrl(HttpApis.baseUrl())
                 .client(genericClient())
                 .build()
                 .create(service);
     }
 
     public static <T> T getService(final Class<T> service) {
-        Object o = mCache.get(service.toString());
+        Object o = mCache.get(HttpApis.baseUrl() + service);
         if (o == null || !service.isAssignableFrom(o.getClass())) {
             o = createService(service);
-            mCache.put(service.toString(), o);
+            mCache.put(HttpApis.baseUrl() + service, o);
         }
 
         return (T) o;
@@ -100,14 +100,14 @@ public class RetrofitManager {
     }
 
     public static <T> T createResponseService(final Class<T> service, ProgressResponseListener listener) {
-        return builder
+        return builder.baseUrl(HttpApis.baseUrl())
                 .client(HttpClientHelper.addProgressResponseListener(listener))
                 .build()
                 .create(service);
     }
 
     public static <T> T createReqeustService(final Class<T> service, ProgressRequestListener listener) {
-        return builder
+        return builder.baseUrl(HttpApis.baseUrl())
                 .client(HttpClientHelper.addProgressRequestListener(listener))
                 .build()
                 .create(service);

@@ -42,6 +42,20 @@ public class UploadManager {
     private static final String accessKeyId="YOUR_ACCESS_KEY_ID";
     private static final String accessKeySecret="YOUR_ACCESS_KEY_SECRET";
     private static final String  endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
+    /**
+     * Setting that points uploads at a stub server on this machine: an IP endpoint such as
+     * "http://127.0.0.1:8090". The SDK addresses an IP endpoint path style, so the object then
+     * lives at endpoint/bucket/key, the URL uploadedUrl() builds.
+     */
+    private static final String ENDPOINT_PROPERTY = "voicechange.oss.endpoint";
+
+    private static String ossEndpoint() {
+        return System.getProperty(ENDPOINT_PROPERTY, endpoint);
+    }
+
+    private static String uploadedUrl() {
+        return System.getProperty(ENDPOINT_PROPERTY) == null ? UPLOADED_URL : System.getProperty(ENDPOINT_PROPERTY) + "/{bucket_name}/{object_key}";
+    }
 
     private static UploadManager mInstance;
     /**
@@ -58,12 +72,14 @@ public class UploadManager {
         return mInstance;
     }
     private OSS oss;
+    private String ossEndpointInUse;
     /**
      * Synchronized because subscriptions may run on any thread. One client is built on first use
-     * and shared by every later upload.
+     * and shared by every later upload (built again if the endpoint setting changes).
      */
     private synchronized OSS getOss(){
-        if(oss == null){
+        if(oss == null || !ossEndpoint().equals(ossEndpointInUse)){
+            ossEndpointInUse = ossEndpoint();
             oss = newOss();
         }
         return oss;
@@ -83,7 +99,7 @@ public class UploadManager {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        return new OSSClient(App.getInstance().getApplicationContext(), endpoint, credentialProvider, conf);
+        return new OSSClient(App.getInstance().getApplicationContext(), ossEndpoint(), credentialProvider, conf);
     }
 
     /**
@@ -146,7 +162,7 @@ public class UploadManager {
                         L.d("UploadManager","UploadSuccess");
                         L.d("UploadManager","ETag:"+result.getETag());
                         L.d("UploadManager","RequestId:"+result.getRequestId());
-                        String resourceUrl = UPLOADED_URL.replace("{bucket_name}",BUCKET_NAME).replace("{object_key}",objectKey);
+                        String resourceUrl = uploadedUrl().replace("{bucket_name}",BUCKET_NAME).replace("{object_key}",objectKey);
                         L.d("UploadManager","resource Url:"+resourceUrl);
                         emitter.onNext(resourceUrl);
                         emitter.onComplete();
@@ -212,7 +228,7 @@ public class UploadManager {
                         L.d("UploadManager","UploadSuccess");
                         L.d("UploadManager","ETag:"+result.getETag());
                         L.d("UploadManager","RequestId:"+result.getRequestId());
-                        String resourceUrl = UPLOADED_URL.replace("{bucket_name}",BUCKET_NAME).replace("{object_key}",object);
+                        String resourceUrl = uploadedUrl().replace("{bucket_name}",BUCKET_NAME).replace("{object_key}",object);
                         L.d("UploadManager","resource Url:"+resourceUrl);
                         urls.add(resourceUrl);
                     } catch (ClientException e) {

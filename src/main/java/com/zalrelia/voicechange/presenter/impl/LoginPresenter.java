@@ -1,5 +1,6 @@
 package com.zalrelia.voicechange.presenter.impl;
 
+import com.zalrelia.voicechange.Events;
 import com.zalrelia.voicechange.User;
 import com.zalrelia.voicechange.api.Request;
 import com.zalrelia.voicechange.api.RequestHeader;
@@ -8,6 +9,8 @@ import com.zalrelia.voicechange.api.response.ResultTBean;
 import com.zalrelia.voicechange.api.response.ResultUserInfo;
 import com.zalrelia.voicechange.api.response.UserInfo;
 import com.zalrelia.voicechange.presenter.ViewObserver;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginPresenter extends LoginContract.Presenter {
     @Override
@@ -26,6 +29,7 @@ public class LoginPresenter extends LoginContract.Presenter {
                             UserInfo userInfo = result.getData().getUserInfo();
                             User.get().updateFrom(userInfo);
                             User.get().storeToken(result.getData().getAuthorization());
+                            EventBus.getDefault().post(new Events.UserChangedEvent());
                         }
                         super.onNext(result);
                     }

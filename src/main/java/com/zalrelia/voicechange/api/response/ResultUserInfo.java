@@ -1,0 +1,25 @@
+package com.zalrelia.voicechange.api.response;
+
+/**
+ * 用户信息（登录时带token）
+ */
+public class ResultUserInfo {
+    private UserInfo userInfo;
+    private String authorization;//token，登录后放在请求头authorization里
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public String getAuthorization() {
+        return authorization;
+    }
+
+    public void setAuthorization(String authorization) {
+        this.authorization = authorization;
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalrelia.voicechange.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zalrelia.voicechange.App;
+
+public class NetworkUtil {
+
+    /**
+     * True when a network is connected.
+     */
+    public static boolean isNetworkAvailable() {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (cm == null) return false;
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalrelia.voicechange.widget;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.shizhefei.mvc.ILoadViewFactory;
+import com.shizhefei.mvc.IRefreshView;
+import com.shizhefei.mvc.MVCHelper;
+
+/**
+ * MVCHelper for a bare RecyclerView: no pull-to-refresh gesture, refresh() is called from code.
+ * The loading / empty / failure views of MyLoadViewFactory stand in for the list itself.
+ */
+public class MVCRecycleViewHelper<DATA> extends MVCHelper<DATA> {
+
+    public MVCRecycleViewHelper(RecyclerView recyclerView) {
+        this(recyclerView, new MyLoadViewFactory());
+    }
+
+    private MVCRecycleViewHelper(RecyclerView recyclerView, MyLoadViewFactory factory) {
+        this(recyclerView, factory.madeLoadView(), factory.madeLoadMoreView());
+    }
+
+    public MVCRecycleViewHelper(RecyclerView recyclerView, ILoadViewFactory.ILoadView loadView,
+                                ILoadViewFactory.ILoadMoreView loadMoreView) {
+        super(new RecyclerViewRefreshView(recyclerView), loadView, loadMoreView);
+    }
+
+    private static class RecyclerViewRefreshView implements IRefreshView {
+        private final RecyclerView recyclerView;
+
+        RecyclerViewRefreshView(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
+        }
+
+        @Override
+        public View getContentView() {
+            return recyclerView;
+        }
+
+        @Override
+        public View getSwitchView() {
+            return recyclerView;
+        }
+
+        @Override
+        public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+            // no gesture starts a refresh
+        }
+
+        @Override
+        public void showRefreshComplete() {
+        }
+
+        @Override
+        public void showRefreshing() {
+        }
+    }
+}

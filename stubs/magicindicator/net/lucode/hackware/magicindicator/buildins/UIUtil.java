@@ -1,0 +1,17 @@
+/*
+ * Stand-in for net.lucode.hackware.magicindicator (MagicIndicator, not served by the registry):
+ * size helpers.
+ */
+package net.lucode.hackware.magicindicator.buildins;
+
+import android.content.Context;
+
+public final class UIUtil {
+    private UIUtil() {
+    }
+
+    public static int dip2px(Context context, double dpValue) {
+        float density = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * density + 0.5);
+    }
+}

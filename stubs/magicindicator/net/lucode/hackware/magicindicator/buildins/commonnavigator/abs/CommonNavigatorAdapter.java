@@ -1,0 +1,16 @@
+/*
+ * Stand-in for net.lucode.hackware.magicindicator (MagicIndicator, not served by the registry):
+ * supplies a CommonNavigator's titles and its indicator.
+ */
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+public abstract class CommonNavigatorAdapter {
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    /** May return null: no indicator. */
+    public abstract IPagerIndicator getIndicator(Context context);
+}

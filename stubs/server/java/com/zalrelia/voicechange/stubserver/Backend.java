@@ -1,0 +1,906 @@
+package com.zalrelia.voicechange.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * The app's API (api/PostRequest_Interface, paths of api/HttpApis): every endpoint works on the
+ * catalog and on the state kept while the server runs (users, tokens, collections, folders, likes,
+ * play counts, searches, orders, feedback). Field names are the app's JSON contract (api.params,
+ * api.response, api.entity). One lock: every call is synchronized.
+ *
+ * <p>Callers: the "authorization" header carries the token OTHER_LOGIN handed out, "userId" the
+ * user's id. No token = visitor. A token that is unknown, expired, or does not belong to the userId
+ * header answers 110 (Commons.RESPONSE_LOGIN_OUT) on every endpoint but login, upgrade and share
+ * config; a visitor gets 110 where a login is needed. Bad parameters answer 400.
+ *
+ * <p>Billing is not rebuilt: a payment creates an order that stays unpaid, and nothing here makes a
+ * user VIP.
+ */
+class Backend {
+    static final int OK = 200;
+    static final int BAD_REQUEST = 400;
+    static final int SERVER_ERROR = 500;
+    static final int LOGIN_OUT = 110;
+
+    private static final int DEFAULT_PAGE_SIZE = 12;
+    private static final int HISTORY_SIZE = 10;
+    private static final int HOT_SIZE = 10;
+    private static final Duration TOKEN_LIFETIME = Duration.ofDays(30);
+    private static final String MSG_LOGIN_OUT = "登录已过期，请重新登录";
+    private static final String MSG_LOGIN_FIRST = "请先登录";
+
+    /** A reply: head {code, msg} and data. */
+    static class Reply {
+        final int code;
+        final String msg;
+        final Object data;
+
+        Reply(int code, String msg, Object data) {
+            this.code = code;
+            this.msg = msg;
+            this.data = data;
+        }
+
+        static Reply ok(Object data) {
+            return new Reply(OK, "success", data);
+        }
+
+        static Reply error(int code, String msg) {
+            return new Reply(code, msg, null);
+        }
+    }
+
+    /** Thrown by the endpoint code to answer with an error head. */
+    static class Failure extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    static class User {
+        final int userId;
+        final int keyType;
+        final String thirdPartyKey;
+        String nickName;
+        String headImg;
+        int gender;
+        /** 我收藏的语音, newest first. */
+        final LinkedList<String> likedVoices = new LinkedList<>();
+        /** Collected official packets, newest first. */
+        final LinkedList<String> collectedPackets = new LinkedList<>();
+        /** Own folders, in creation order. */
+        final List<Folder> folders = new ArrayList<>();
+        final Set<String> likedPackets = new LinkedHashSet<>();
+        /** Searches, newest first. */
+        final LinkedList<String> searchHistory = new LinkedList<>();
+
+        User(int userId, int keyType, String thirdPartyKey) {
+            this.userId = userId;
+            this.keyType = keyType;
+            this.thirdPartyKey = thirdPartyKey;
+        }
+    }
+
+    static class Folder {
+        final String id;
+        final int ownerId;
+        String packageName;
+        String packageDesc;
+        String packageImg;
+        final List<String> voiceIds = new ArrayList<>();
+        long playCount;
+
+        Folder(String id, int ownerId, String packageName) {
+            this.id = id;
+            this.ownerId = ownerId;
+            this.packageName = packageName;
+        }
+    }
+
+    static class Session {
+        final String token;
+        final int userId;
+        Instant expiresAt;
+
+        Session(String token, int userId, Instant expiresAt) {
+            this.token = token;
+            this.userId = userId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    /** A payment order: created by PAY_ALI / PAY_WEXIN, never paid here. */
+    static class Order {
+        final String orderNo;
+        final int userId;
+        final String vipId;
+        final String channel;
+        final String amount;
+        final String status = "UNPAID";
+
+        Order(String orderNo, int userId, String vipId, String channel, String amount) {
+            this.orderNo = orderNo;
+            this.userId = userId;
+            this.vipId = vipId;
+            this.channel = channel;
+            this.amount = amount;
+        }
+    }
+
+    static class Feedback {
+        final int userId;
+        final String text;
+        final List<String> images;
+
+        Feedback(int userId, String text, List<String> images) {
+            this.userId = userId;
+            this.text = text;
+            this.images = images;
+        }
+    }
+
+    private final Catalog catalog;
+    private final String filesUrl;
+
+    private final Map<Integer, User> users = new LinkedHashMap<>();
+    private final Map<String, User> usersByKey = new HashMap<>();
+    private final Map<String, Session> sessions = new HashMap<>();
+    private final Map<String, Folder> folders = new LinkedHashMap<>();
+    private final Map<String, Long> voicePlays = new HashMap<>();
+    private final Map<String, Long> packetPlays = new HashMap<>();
+    private final Map<String, Integer> hotCounts = new HashMap<>();
+    private final Map<String, Long> hotLastUse = new HashMap<>();
+    private final List<Order> orders = new ArrayList<>();
+    private final List<Feedback> feedbacks = new ArrayList<>();
+    private int nextUserId = 10001;
+    private int nextFolderId = 900001;
+    private long nextOrder = 1;
+    private long searchClock;
+
+    // test settings
+    private String upgradeVersion;
+    private Integer upgradeStatus;
+    private String upgradeMd5Override;
+    private final String upgradeMd5;
+    private final Map<String, Reply> failNext = new HashMap<>();
+
+    Backend(Catalog catalog, String filesUrl, String upgradeMd5) {
+        this.catalog = catalog;
+        this.filesUrl = filesUrl;
+        this.upgradeMd5 = upgradeMd5;
+    }
+
+    // ---------------------------------------------------------------- dispatch
+
+    /** The API paths (api/HttpApis), relative to the base URL. */
+    static final Set<String> PATHS = new LinkedHashSet<>(Arrays.asList(
+            "order/aliPurchaseVipService", "order/wxPurchaseVipService", "vip/getPlatformVipInfo",
+            "bqueryinfo/topSearch", "typeinfo/typeList", "collectinfo/collectByUserId", "banner/getAppBannerInfo",
+            "soft/getAppShareConfig", "suggestinfo/addSuggest", "soft/getAppUpgradeInfo", "collectinfo/addToCollect",
+            "collectinfo/delCollectByUser", "bqueryinfo/historyByuUser", "bqueryinfo/delhistory",
+            "bpackageinfo/addUserPackage", "bpackageinfo/recommendPackage", "bpackageinfo/packageByType",
+            "bpackageinfo/packageVoiceList", "bpackageinfo/packageByName", "bpackageinfo/packageHead",
+            "collectinfo/setVoicePackage", "bpackageinfo/updateUserPackage", "bqueryinfo/playVoice",
+            "praiseinfo/addpraise", "praiseinfo/delpraise", "user/getUserHomeInfo", "user/loginByThirdParty",
+            "collectinfo/userPackage"));
+
+    /** The reply to one API call, or null for a path that is not an API. */
+    synchronized Reply handle(String path, JsonObject data, String token, String userIdHeader) {
+        if (!PATHS.contains(path)) return null;
+        Reply forced = failNext.remove(path);
+        if (forced != null) return forced;
+        try {
+            switch (path) {
+                case "user/loginByThirdParty":
+                    return Reply.ok(login(data));
+                case "soft/getAppUpgradeInfo":
+                    return Reply.ok(upgradeInfo());
+                case "soft/getAppShareConfig":
+                    return Reply.ok(shareConfig());
+                default:
+                    break;
+            }
+            User user = caller(token, userIdHeader);
+            switch (path) {
+                case "banner/getAppBannerInfo":
+                    return Reply.ok(banners());
+                case "typeinfo/typeList":
+                    return Reply.ok(types());
+                case "vip/getPlatformVipInfo":
+                    return Reply.ok(vipInfo());
+                case "bqueryinfo/topSearch":
+                    return Reply.ok(hotSearch());
+                case "bpackageinfo/recommendPackage":
+                    return Reply.ok(recommend(user));
+                case "bpackageinfo/packageByType":
+                    return Reply.ok(packetsByType(user, data));
+                case "bpackageinfo/packageByName":
+                    return Reply.ok(search(user, data));
+                case "bpackageinfo/packageHead":
+                    return Reply.ok(packetDetail(user, data));
+                case "bpackageinfo/packageVoiceList":
+                    return Reply.ok(voiceList(user, data));
+                case "bqueryinfo/playVoice":
+                    return Reply.ok(addPlayCount(data));
+                case "user/getUserHomeInfo":
+                    return Reply.ok(userHome(user));
+                default:
+                    break;
+            }
+            if (user == null) return Reply.error(LOGIN_OUT, MSG_LOGIN_FIRST);
+            switch (path) {
+                case "order/aliPurchaseVipService":
+                    return Reply.ok(payAli(user, data));
+                case "order/wxPurchaseVipService":
+                    return Reply.ok(payWx(user, data));
+                case "collectinfo/collectByUserId":
+                    return Reply.ok(favorites(user));
+                case "suggestinfo/addSuggest":
+                    return Reply.ok(feedback(user, data));
+                case "collectinfo/addToCollect":
+                    return Reply.ok(addToCollect(user, data));
+                case "collectinfo/delCollectByUser":
+                    return Reply.ok(delCollect(user, data));
+                case "bqueryinfo/historyByuUser":
+                    return Reply.ok(user.searchHistory.toArray(new String[0]));
+                case "bqueryinfo/delhistory":
+                    user.searchHistory.clear();
+                    return Reply.ok(null);
+                case "bpackageinfo/addUserPackage":
+                    return Reply.ok(createFolder(user, data));
+                case "collectinfo/setVoicePackage":
+                    return Reply.ok(moveVoices(user, data));
+                case "bpackageinfo/updateUserPackage":
+                    return Reply.ok(modifyFolder(user, data));
+                case "praiseinfo/addpraise":
+                    return Reply.ok(like(user, data, true));
+                case "praiseinfo/delpraise":
+                    return Reply.ok(like(user, data, false));
+                case "collectinfo/userPackage":
+                    return Reply.ok(folderInfos(user));
+                default:
+                    throw new IllegalStateException("unhandled path " + path);
+            }
+        } catch (Failure f) {
+            return Reply.error(f.code, f.getMessage());
+        }
+    }
+
+    /** The user the headers name; null for a visitor. Throws 110 for a bad token. */
+    private User caller(String token, String userIdHeader) {
+        if (isBlank(token)) return null;
+        Session session = sessions.get(token);
+        if (session == null || !Instant.now().isBefore(session.expiresAt)) {
+            throw new Failure(LOGIN_OUT, MSG_LOGIN_OUT);
+        }
+        if (!isBlank(userIdHeader) && !userIdHeader.trim().equals(String.valueOf(session.userId))) {
+            throw new Failure(LOGIN_OUT, MSG_LOGIN_OUT);
+        }
+        return users.get(session.userId);
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private Map<String, Object> login(JsonObject data) {
+        String key = str(data, "thirdPartyKey");
+        int keyType = integer(data, "keyType", 0);
+        if (key == null) throw new Failure(BAD_REQUEST, "登录失败：缺少第三方账号");
+        String mapKey = keyType + ":" + key;
+        User user = usersByKey.get(mapKey);
+        if (user == null) {
+            user = new User(nextUserId++, keyType, key);
+            users.put(user.userId, user);
+            usersByKey.put(mapKey, user);
+        }
+        // the third-party profile of the latest sign-in wins
+        if (str(data, "nickName") != null) user.nickName = str(data, "nickName");
+        if (str(data, "headImg") != null) user.headImg = str(data, "headImg");
+        user.gender = integer(data, "gender", user.gender);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, new Session(token, user.userId, Instant.now().plus(TOKEN_LIFETIME)));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("userInfo", userInfo(user));
+        result.put("authorization", token);
+        return result;
+    }
+
+    private Map<String, Object> userHome(User user) {
+        Map<String, Object> result = new LinkedHashMap<>();
+        if (user == null) {
+            // a visitor: user id 0, which the app reads as no user
+            Map<String, Object> visitor = new LinkedHashMap<>();
+            visitor.put("userId", 0);
+            visitor.put("vipStatus", 0);
+            result.put("userInfo", visitor);
+        } else {
+            result.put("userInfo", userInfo(user));
+        }
+        return result;
+    }
+
+    private Map<String, Object> userInfo(User user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("userId", user.userId);
+        info.put("headImg", user.headImg);
+        info.put("nickName", user.nickName);
+        info.put("gender", user.gender);
+        info.put("vipStatus", 0);
+        info.put("keyType", user.keyType);
+        info.put("thirdPartyKey", user.thirdPartyKey);
+        return info;
+    }
+
+    private Object feedback(User user, JsonObject data) {
+        String text = str(data, "suggestDesc");
+        if (text == null) throw new Failure(BAD_REQUEST, "反馈内容不能为空");
+        feedbacks.add(new Feedback(user.userId, text, strList(data, "suggestImgs")));
+        return null;
+    }
+
+    // ---------------------------------------------------------------- catalog
+
+    private List<Map<String, Object>> banners() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Catalog.Banner banner : catalog.banners) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("imgUrl", url(banner.img));
+            item.put("linkUrl", url(banner.link));
+            list.add(item);
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> types() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Catalog.Type type : catalog.types) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", type.id);
+            item.put("typeName", type.typeName);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private Map<String, Object> vipInfo() {
+        List<Map<String, Object>> plans = new ArrayList<>();
+        for (Catalog.VipPlan plan : catalog.vipPlans) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("vipId", plan.vipId);
+            item.put("vipDes", plan.vipDes);
+            item.put("vipPrice", plan.vipPrice);
+            item.put("originalVipPrice", plan.originalVipPrice);
+            item.put("vipRecommendStatus", plan.vipRecommendStatus);
+            plans.add(item);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("vipPriceInfo", plans);
+        return result;
+    }
+
+    private Map<String, Object> upgradeInfo() {
+        Catalog.Upgrade upgrade = catalog.upgrade;
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("appVersion", upgradeVersion != null ? upgradeVersion : upgrade.appVersion);
+        info.put("versionDes", upgrade.versionDes);
+        info.put("versionStatus", upgradeStatus != null ? upgradeStatus : upgrade.versionStatus);
+        info.put("md5Hash", upgradeMd5Override != null ? upgradeMd5Override : upgradeMd5);
+        info.put("upgradeUrl", url(upgrade.file));
+        info.put("upgradeImgUrl", url(upgrade.img));
+        return info;
+    }
+
+    private Map<String, Object> shareConfig() {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("shareTitle", catalog.share.shareTitle);
+        info.put("shareContent", catalog.share.shareContent);
+        info.put("shareUrl", url(catalog.share.page));
+        return info;
+    }
+
+    private List<Map<String, Object>> recommend(User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Catalog.Packet packet : catalog.packets) {
+            if (packet.recommend) list.add(packetInfo(packet, user));
+        }
+        return list;
+    }
+
+    private Map<String, Object> packetsByType(User user, JsonObject data) {
+        String typeId = str(data, "typeId");
+        List<Catalog.Packet> matches = new ArrayList<>();
+        for (Catalog.Packet packet : catalog.packets) {
+            if (typeId == null || packet.typeIds.contains(typeId)) matches.add(packet);
+        }
+        return packetPage(user, matches, data);
+    }
+
+    private Map<String, Object> search(User user, JsonObject data) {
+        String text = str(data, "packageName");
+        List<Catalog.Packet> matches = new ArrayList<>();
+        if (text != null) {
+            text = text.trim();
+            String needle = text.toLowerCase(Locale.ROOT);
+            for (Catalog.Packet packet : catalog.packets) {
+                if (packet.packageName.toLowerCase(Locale.ROOT).contains(needle)) matches.add(packet);
+            }
+            // a search counts once, when its first page is asked
+            if (integer(data, "pageNo", 1) <= 1) recordSearch(user, text);
+        }
+        return packetPage(user, matches, data);
+    }
+
+    private void recordSearch(User user, String text) {
+        hotCounts.put(text, hotCounts.containsKey(text) ? hotCounts.get(text) + 1 : 1);
+        hotLastUse.put(text, ++searchClock);
+        if (user != null) {
+            user.searchHistory.remove(text);
+            user.searchHistory.addFirst(text);
+            while (user.searchHistory.size() > HISTORY_SIZE) user.searchHistory.removeLast();
+        }
+    }
+
+    private String[] hotSearch() {
+        List<String> terms = new ArrayList<>(hotCounts.keySet());
+        Collections.sort(terms, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                int byCount = Integer.compare(hotCounts.get(b), hotCounts.get(a));
+                return byCount != 0 ? byCount : Long.compare(hotLastUse.get(b), hotLastUse.get(a));
+            }
+        });
+        return terms.subList(0, Math.min(HOT_SIZE, terms.size())).toArray(new String[0]);
+    }
+
+    private Map<String, Object> packetPage(User user, List<Catalog.Packet> packets, JsonObject data) {
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (Catalog.Packet packet : page(packets, data)) page.add(packetInfo(packet, user));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("totalCount", packets.size());
+        result.put("list", page);
+        return result;
+    }
+
+    private Map<String, Object> packetDetail(User user, JsonObject data) {
+        String id = str(data, "packageId");
+        if (id == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
+        Catalog.Packet packet = catalog.packetsById.get(id);
+        if (packet != null) return packetInfo(packet, user);
+        return folderInfo(ownFolder(user, id), user);
+    }
+
+    /**
+     * The voices of a packet: an official packet, one of the caller's folders, or, with no id,
+     * the caller's 我收藏的语音. The id decides; packageSource is only the app's hint.
+     */
+    private Map<String, Object> voiceList(User user, JsonObject data) {
+        String id = str(data, "packageId");
+        List<String> voiceIds = new ArrayList<>();
+        if (id == null) {
+            if (user == null) throw new Failure(LOGIN_OUT, MSG_LOGIN_FIRST);
+            voiceIds.addAll(user.likedVoices);
+        } else if (catalog.packetsById.containsKey(id)) {
+            for (Catalog.Voice voice : catalog.packetsById.get(id).voices) voiceIds.add(voice.id);
+        } else {
+            voiceIds.addAll(ownFolder(user, id).voiceIds);
+        }
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (String voiceId : page(voiceIds, data)) page.add(voiceInfo(voiceId, user));
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("totalCount", voiceIds.size());
+        result.put("list", page);
+        return result;
+    }
+
+    private Object addPlayCount(JsonObject data) {
+        List<String> voiceIds = ids(str(data, "voiceId"));
+        if (voiceIds.isEmpty()) throw new Failure(BAD_REQUEST, "缺少语音ID");
+        checkVoices(voiceIds);
+        String packetId = str(data, "packageId");
+        for (String voiceId : voiceIds) {
+            voicePlays.put(voiceId, voicePlays(voiceId) + 1);
+            if (packetId == null) continue;
+            if (catalog.packetsById.containsKey(packetId)) {
+                packetPlays.put(packetId, packetPlays.containsKey(packetId) ? packetPlays.get(packetId) + 1 : 1);
+            } else if (folders.containsKey(packetId)) {
+                folders.get(packetId).playCount++;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- collections and folders
+
+    private Map<String, Object> favorites(User user) {
+        List<Map<String, Object>> platform = new ArrayList<>();
+        for (String packetId : user.collectedPackets) {
+            platform.add(packetInfo(catalog.packetsById.get(packetId), user));
+        }
+        long plays = 0;
+        for (String voiceId : user.likedVoices) plays += voicePlays(voiceId);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("likeVoice", user.likedVoices.size());
+        result.put("platformPackage", platform);
+        result.put("userPackage", folderInfos(user));
+        result.put("likePlayTotal", String.valueOf(plays));
+        return result;
+    }
+
+    private List<Map<String, Object>> folderInfos(User user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Folder folder : user.folders) list.add(folderInfo(folder, user));
+        return list;
+    }
+
+    /**
+     * AddPlayCountParamsVO {packageId, voiceId}: voices only = into 我收藏的语音; a folder id and
+     * voices = into that folder; an official packet id only = collect the packet. voiceId may hold
+     * several ids joined by commas.
+     */
+    private Object addToCollect(User user, JsonObject data) {
+        String packetId = str(data, "packageId");
+        List<String> voiceIds = ids(str(data, "voiceId"));
+        if (voiceIds.isEmpty()) {
+            if (packetId == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
+            if (!catalog.packetsById.containsKey(packetId)) {
+                throw new Failure(BAD_REQUEST, folders.containsKey(packetId) ? "不能收藏自己的收藏夹" : "语音包不存在");
+            }
+            if (!user.collectedPackets.contains(packetId)) user.collectedPackets.addFirst(packetId);
+            return null;
+        }
+        checkVoices(voiceIds);
+        if (packetId == null) {
+            for (String voiceId : voiceIds) {
+                user.likedVoices.remove(voiceId);
+                user.likedVoices.addFirst(voiceId);
+            }
+        } else {
+            if (catalog.packetsById.containsKey(packetId)) throw new Failure(BAD_REQUEST, "只能添加到自己的收藏夹");
+            Folder folder = ownFolder(user, packetId);
+            for (String voiceId : voiceIds) {
+                if (!folder.voiceIds.contains(voiceId)) folder.voiceIds.add(voiceId);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * DeletePacketParams {packageId, voiceId, packageSource}: voices only = out of 我收藏的语音; a
+     * folder id and voices = out of that folder; an id only = uncollect the official packet or
+     * delete the own folder.
+     */
+    private Object delCollect(User user, JsonObject data) {
+        String packetId = str(data, "packageId");
+        List<String> voiceIds = ids(str(data, "voiceId"));
+        if (voiceIds.isEmpty()) {
+            if (packetId == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
+            if (catalog.packetsById.containsKey(packetId)) {
+                user.collectedPackets.remove(packetId);
+            } else {
+                Folder folder = ownFolder(user, packetId);
+                user.folders.remove(folder);
+                folders.remove(folder.id);
+                user.likedPackets.remove(folder.id);
+            }
+            return null;
+        }
+        if (packetId == null) {
+            user.likedVoices.removeAll(voiceIds);
+        } else {
+            if (catalog.packetsById.containsKey(packetId)) throw new Failure(BAD_REQUEST, "官方语音包的语音不能删除");
+            ownFolder(user, packetId).voiceIds.removeAll(voiceIds);
+        }
+        return null;
+    }
+
+    private Map<String, Object> createFolder(User user, JsonObject data) {
+        String name = str(data, "packageName");
+        if (name == null) throw new Failure(BAD_REQUEST, "收藏夹名称不能为空");
+        String id;
+        do {
+            id = String.valueOf(nextFolderId++);
+        } while (catalog.packetsById.containsKey(id) || catalog.voicesById.containsKey(id));
+        Folder folder = new Folder(id, user.userId, name.trim());
+        folders.put(id, folder);
+        user.folders.add(folder);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("packageId", id);
+        return result;
+    }
+
+    /** ModifyVPDtlParams: name (required), description, cover URL (kept when empty). */
+    private Object modifyFolder(User user, JsonObject data) {
+        String id = str(data, "packageId");
+        if (id == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
+        if (catalog.packetsById.containsKey(id)) throw new Failure(BAD_REQUEST, "官方语音包不能修改");
+        Folder folder = ownFolder(user, id);
+        String name = str(data, "packageName");
+        if (name == null) throw new Failure(BAD_REQUEST, "语音包名称不能为空");
+        folder.packageName = name.trim();
+        folder.packageDesc = data != null && data.has("packageDesc") ? nullToEmpty(rawStr(data, "packageDesc")) : folder.packageDesc;
+        String img = str(data, "packageImg");
+        if (img != null) folder.packageImg = img;
+        return null;
+    }
+
+    /** MoveVoicePacketParams {packageId (to), oldPackageId (from), voiceId}: no id = 我收藏的语音. */
+    private Object moveVoices(User user, JsonObject data) {
+        List<String> voiceIds = ids(str(data, "voiceId"));
+        if (voiceIds.isEmpty()) throw new Failure(BAD_REQUEST, "缺少语音ID");
+        checkVoices(voiceIds);
+        String from = str(data, "oldPackageId");
+        String to = str(data, "packageId");
+        List<String> target = to == null ? user.likedVoices : ownFolder(user, to).voiceIds;
+        if (from == null) {
+            user.likedVoices.removeAll(voiceIds);
+        } else {
+            ownFolder(user, from).voiceIds.removeAll(voiceIds);
+        }
+        for (String voiceId : voiceIds) {
+            if (target.contains(voiceId)) continue;
+            if (to == null) user.likedVoices.addFirst(voiceId);
+            else target.add(voiceId);
+        }
+        return null;
+    }
+
+    private Object like(User user, JsonObject data, boolean like) {
+        String id = str(data, "packageId");
+        if (id == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
+        if (!catalog.packetsById.containsKey(id)) ownFolder(user, id);
+        if (like) user.likedPackets.add(id);
+        else user.likedPackets.remove(id);
+        return null;
+    }
+
+    // ---------------------------------------------------------------- payment (never paid)
+
+    private Map<String, Object> payAli(User user, JsonObject data) {
+        Order order = newOrder(user, data, "alipay");
+        String bizContent = "{\"out_trade_no\":\"" + order.orderNo + "\",\"total_amount\":\"" + order.amount
+                + "\",\"subject\":\"VIP " + order.vipId + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+        String payInfo = "app_id=2021000000000000&biz_content=" + encode(bizContent)
+                + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0&sign=stub-unsigned";
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("payInfo", payInfo);
+        return result;
+    }
+
+    private Map<String, Object> payWx(User user, JsonObject data) {
+        Order order = newOrder(user, data, "wxpay");
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("appid", "wx0000000000000000");
+        result.put("partnerid", "1900000000");
+        result.put("prepayid", "wx_prepay_" + order.orderNo);
+        result.put("package", "Sign=WXPay");
+        result.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+        result.put("timestamp", String.valueOf(Instant.now().getEpochSecond()));
+        result.put("sign", "stub-unsigned");
+        return result;
+    }
+
+    private Order newOrder(User user, JsonObject data, String channel) {
+        String vipId = String.valueOf(integer(data, "vipId", 0));
+        for (Catalog.VipPlan plan : catalog.vipPlans) {
+            if (plan.vipId.equals(vipId)) {
+                Order order = new Order(String.format(Locale.ROOT, "VC%08d", nextOrder++), user.userId, vipId, channel, plan.vipPrice);
+                orders.add(order);
+                return order;
+            }
+        }
+        throw new Failure(BAD_REQUEST, "会员套餐不存在");
+    }
+
+    // ---------------------------------------------------------------- replies
+
+    private Map<String, Object> packetInfo(Catalog.Packet packet, User user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", packet.id);
+        info.put("packageImg", url(packet.img));
+        info.put("packageName", packet.packageName);
+        info.put("packageDesc", packet.packageDesc);
+        info.put("packageSource", 1);
+        info.put("playCount", String.valueOf(packet.playCount + (packetPlays.containsKey(packet.id) ? packetPlays.get(packet.id) : 0)));
+        info.put("total", packet.voices.size());
+        info.put("vipStatus", packet.vipStatus);
+        int collectors = 0;
+        for (User u : users.values()) {
+            if (u.collectedPackets.contains(packet.id)) collectors++;
+        }
+        info.put("collectTotal", String.valueOf(packet.collectTotal + collectors));
+        info.put("collectStatus", user != null && user.collectedPackets.contains(packet.id) ? 1 : 0);
+        info.put("likeStatus", user != null && user.likedPackets.contains(packet.id) ? 1 : 0);
+        return info;
+    }
+
+    private Map<String, Object> folderInfo(Folder folder, User user) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", folder.id);
+        info.put("packageImg", folder.packageImg);
+        info.put("packageName", folder.packageName);
+        info.put("packageDesc", folder.packageDesc);
+        info.put("packageSource", 2);
+        info.put("playCount", String.valueOf(folder.playCount));
+        info.put("total", folder.voiceIds.size());
+        info.put("vipStatus", 0);
+        info.put("collectTotal", "0");
+        info.put("collectStatus", 0);
+        info.put("likeStatus", user != null && user.likedPackets.contains(folder.id) ? 1 : 0);
+        return info;
+    }
+
+    private Map<String, Object> voiceInfo(String voiceId, User user) {
+        Catalog.Voice voice = catalog.voicesById.get(voiceId);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("id", voice.id);
+        info.put("voiceName", voice.voiceName);
+        info.put("packageName", catalog.packetOfVoice.get(voiceId).packageName);
+        info.put("voiceUrl", url(voice.file));
+        info.put("vipStatus", voice.vipStatus);
+        info.put("collectStatus", user != null && user.likedVoices.contains(voiceId) ? 1 : 0);
+        return info;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private Folder ownFolder(User user, String id) {
+        Folder folder = folders.get(id);
+        if (folder == null) throw new Failure(BAD_REQUEST, "语音包不存在");
+        if (user == null) throw new Failure(LOGIN_OUT, MSG_LOGIN_FIRST);
+        if (folder.ownerId != user.userId) throw new Failure(BAD_REQUEST, "语音包不存在");
+        return folder;
+    }
+
+    private void checkVoices(List<String> voiceIds) {
+        for (String voiceId : voiceIds) {
+            if (!catalog.voicesById.containsKey(voiceId)) throw new Failure(BAD_REQUEST, "语音不存在：" + voiceId);
+        }
+    }
+
+    private long voicePlays(String voiceId) {
+        return catalog.voicesById.get(voiceId).playCount + (voicePlays.containsKey(voiceId) ? voicePlays.get(voiceId) : 0);
+    }
+
+    /** The page the app asks for: pageNo from 1, pageSize (12 when absent); long arithmetic. */
+    private static <T> List<T> page(List<T> all, JsonObject data) {
+        int pageNo = Math.max(1, integer(data, "pageNo", 1));
+        int pageSize = integer(data, "pageSize", DEFAULT_PAGE_SIZE);
+        if (pageSize <= 0) pageSize = DEFAULT_PAGE_SIZE;
+        long from = (long) (pageNo - 1) * pageSize;
+        if (from >= all.size()) return Collections.emptyList();
+        long to = Math.min(all.size(), from + pageSize);
+        return new ArrayList<>(all.subList((int) from, (int) to));
+    }
+
+    private String url(String path) {
+        if (path == null || path.isEmpty()) return null;
+        if (path.startsWith("http://") || path.startsWith("https://")) return path;
+        return filesUrl + path;
+    }
+
+    private static List<String> ids(String joined) {
+        List<String> ids = new ArrayList<>();
+        if (joined == null) return ids;
+        for (String id : joined.split(",")) {
+            if (!id.trim().isEmpty() && !ids.contains(id.trim())) ids.add(id.trim());
+        }
+        return ids;
+    }
+
+    /** The app's Gson writes null strings as "": blank counts as absent. */
+    static String str(JsonObject data, String name) {
+        String value = rawStr(data, name);
+        return isBlank(value) ? null : value;
+    }
+
+    private static String rawStr(JsonObject data, String name) {
+        if (data == null || !data.has(name) || data.get(name).isJsonNull()) return null;
+        JsonElement element = data.get(name);
+        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+    }
+
+    private static int integer(JsonObject data, String name, int def) {
+        String value = str(data, name);
+        if (value == null) return def;
+        try {
+            return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, Long.parseLong(value.trim())));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static List<String> strList(JsonObject data, String name) {
+        List<String> list = new ArrayList<>();
+        if (data == null || !data.has(name) || !data.get(name).isJsonArray()) return list;
+        for (JsonElement element : data.getAsJsonArray(name)) {
+            if (!element.isJsonNull()) list.add(element.getAsString());
+        }
+        return list;
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- test settings and views
+
+    synchronized void setUpgrade(String appVersion, int versionStatus) {
+        upgradeVersion = appVersion;
+        upgradeStatus = versionStatus;
+    }
+
+    synchronized void setUpgradeMd5(String md5) {
+        upgradeMd5Override = md5;
+    }
+
+    synchronized void expireTokens() {
+        for (Session session : sessions.values()) session.expiresAt = Instant.EPOCH;
+    }
+
+    synchronized void failNext(String path, int code, String msg) {
+        failNext.put(path, Reply.error(code, msg));
+    }
+
+    /** Orders as maps: orderNo, userId, vipId, channel, amount, status (always UNPAID). */
+    synchronized List<Map<String, Object>> orders() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Order order : orders) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("orderNo", order.orderNo);
+            item.put("userId", order.userId);
+            item.put("vipId", order.vipId);
+            item.put("channel", order.channel);
+            item.put("amount", order.amount);
+            item.put("status", order.status);
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** Feedback as maps: userId, text, images. */
+    synchronized List<Map<String, Object>> feedbacks() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Feedback feedback : feedbacks) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("userId", feedback.userId);
+            item.put("text", feedback.text);
+            item.put("images", new ArrayList<>(feedback.images));
+            list.add(item);
+        }
+        return list;
+    }
+}
