@@ -31,6 +31,7 @@ public final class TestSupport {
     }
 
     public static synchronized StubServer server() {
+        clicksEnabled();
         if (server == null) {
             try {
                 server = StubServer.start(0);
@@ -40,6 +41,20 @@ public final class TestSupport {
         }
         server.pointAppHere();
         return server;
+    }
+
+    /**
+     * ButterKnife's click debouncing is a static flag that a runnable posted to the main looper
+     * sets back; a test that ends before the looper runs it would leave clicks off for the next.
+     */
+    public static void clicksEnabled() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds (replies come from the io scheduler). */
