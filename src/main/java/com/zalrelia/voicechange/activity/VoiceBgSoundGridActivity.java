@@ -65,7 +65,7 @@ public class VoiceBgSoundGridActivity extends AppBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Settings are saved through saveEffectsToLocal every time this screen is destroyed.
-        Config.get().saveEffectsToLocal();
+        // The float window background sound choice is saved every time this screen is destroyed.
+        Config.get().saveBgSoundsToLocal();
     }
 }

@@ -71,7 +71,7 @@ public class VoiceEffectGridActivity extends AppBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-      Config.get().saveBgSoundsToLocal();
+        Config.get().saveEffectsToLocal();
     }
 
 }
