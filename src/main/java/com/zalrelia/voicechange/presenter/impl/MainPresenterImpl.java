@@ -1,11 +1,13 @@
 package com.zalrelia.voicechange.presenter.impl;
 
+import com.zalrelia.voicechange.Config;
 import com.zalrelia.voicechange.User;
 import com.zalrelia.voicechange.api.Request;
 import com.zalrelia.voicechange.api.RequestHeader;
 import com.zalrelia.voicechange.api.SchedulersCompat;
 import com.zalrelia.voicechange.api.entity.BannerInfo;
 import com.zalrelia.voicechange.api.entity.TabInfo;
+import com.zalrelia.voicechange.api.response.ResultShareInfo;
 import com.zalrelia.voicechange.api.response.ResultTBean;
 import com.zalrelia.voicechange.api.response.ResultUserInfo;
 import com.zalrelia.voicechange.api.response.UserInfo;
@@ -79,6 +81,16 @@ public class MainPresenterImpl extends MainContract.Presenter {
                         // runs whether or not a screen is showing.
                         UserInfo userInfo = result.getData().getUserInfo();
                         User.get().updateFrom(userInfo);
+                    }
+                });
+        // The share texts (ShareDialog, ShareActivity) are refreshed from the server alongside.
+        model.get_share_config(new Request<>())
+                .compose(SchedulersCompat.applyApiSchedulers())
+                .subscribe(new SafeConsumer<ResultTBean<ResultShareInfo>>() {
+                    @Override
+                    public void accept(ResultTBean<ResultShareInfo> result) {
+                        ResultShareInfo info = result.getData();
+                        Config.get().storeShareInfo(info.getShareTitle(), info.getShareContent(), info.getShareUrl());
                     }
                 });
     }
