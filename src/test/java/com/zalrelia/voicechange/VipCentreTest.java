@@ -78,6 +78,17 @@ public class VipCentreTest {
     }
 
     @Test
+    public void memberSeesRenewalAndExpiry() {
+        TestSupport.login("vip-member", "小红");
+        User.get().storeVipLevel(1); // a member only as far as this test says
+        User.get().storeExpiredTime("2099-12-31");
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().visible().get();
+        List<String> texts = new ArrayList<>();
+        TestSupport.visibleTexts(vip.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("续费VIP会员", "会员到期时间：2099-12-31")));
+    }
+
+    @Test
     public void eachWayOfPayingEndsUnpaid() {
         VipActivity vip = openVipCentre();
         vip.findViewById(R.id.pay_now).performClick();
