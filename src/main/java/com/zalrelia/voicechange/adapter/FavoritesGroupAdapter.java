@@ -66,7 +66,8 @@ public class FavoritesGroupAdapter extends BaseExpandableRecyclerViewAdapter<Voi
         if (group.getChildCount() == 1) {
             // 这是第一个子项
             notifyDataSetChanged();
-        } else {
+        } else if (isGroupExpanding(group)) {
+            // A folded group shows no row for it: expandGroup below announces all its rows.
             int index = getChildIndex(info);
             notifyItemInserted(index);
         }
