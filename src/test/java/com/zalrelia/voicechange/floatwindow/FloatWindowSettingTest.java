@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The float window settings (我的 → 悬浮窗设置): the switch, the effects, reverbs and background
@@ -127,7 +129,7 @@ public class FloatWindowSettingTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 4000);
-        assertTrue(((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.checked_status)).isChecked());
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checked_status)).isChecked());
         View slow = list.getChildAt(7);
         assertEquals("慢吞吞", ((TextView) slow.findViewById(R.id.tv_name)).getText().toString());
         slow.performClick();
@@ -155,7 +157,7 @@ public class FloatWindowSettingTest {
         settings.findViewById(R.id.delay_times_layout).performClick();
         idle();
         View content = settings.findViewById(android.R.id.content);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         content.findViewsWithText(found, "5秒", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         idle();
