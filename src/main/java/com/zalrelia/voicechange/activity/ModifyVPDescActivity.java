@@ -86,7 +86,7 @@ public class ModifyVPDescActivity extends AppBarActivity<ModifyVPDetsilPresenter
             // Places the cursor after the existing name.
             vpName.setSelection(voicePacketInfo.getPackageName().length());
         }
-        if (voicePacketInfo.getFormattedPackageDesc() != null) {
+        if (voicePacketInfo.getPackageDesc() != null) {
             vpDesc.setText(voicePacketInfo.getPackageDesc());
             vpDesc.setSelection(voicePacketInfo.getPackageDesc().length());
         }

@@ -230,7 +230,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
      * passed in, whether Glide-owned or a resource, is never handed to RSBlur.
      */
     private void setBlurBackground(Bitmap bitmap) {
-        Bitmap bg = Bitmap.createBitmap(bitmap.getHeight(),bitmap.getWidth(), Bitmap.Config.ARGB_8888);
+        Bitmap bg = Bitmap.createBitmap(bitmap.getWidth(),bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(bg);
         Paint paint = new Paint();

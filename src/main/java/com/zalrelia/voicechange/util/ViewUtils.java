@@ -31,6 +31,8 @@ public class ViewUtils {
         int height = getStatusBarHeight(view.getContext());
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height,
                 view.getPaddingRight(), view.getPaddingBottom());
+        // a fixed height (a toolbar) grows by as much, or its content is squeezed
+        if (view.getLayoutParams() != null && view.getLayoutParams().height > 0) view.getLayoutParams().height += height;
         view.setTag(R.id.core_status_bar_padding, Boolean.TRUE);
     }
 
