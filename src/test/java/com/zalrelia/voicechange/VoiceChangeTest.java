@@ -97,7 +97,7 @@ public class VoiceChangeTest {
         assertTrue(EffectEngineTest.crossings(out) > 1.1 * EffectEngineTest.crossings(recording));
 
         clickItem(R.id.pageMenuReverb, 8, 1);                   // 客厅: a tail after the voice
-        out = played();
+        out = played(recording.length + 8000);
         assertTrue(out.length > recording.length + 32000 / 4);
         assertTrue(EffectEngineTest.rms(out, recording.length + 100, recording.length + 2000) > 10);
 
@@ -157,7 +157,7 @@ public class VoiceChangeTest {
         clickItem(R.id.pageMenuEffects, 12, 2);                 // 小孩, then its speed slider moved
         played();
         slide(R.id.sb_dsp_2, 40);
-        played();
+        played(recording.length / 2);
         mixer.findViewById(R.id.tv_save_setting).performClick();
         answer("我的小孩");
         List<EffectType> stored = VoiceChangeDataUtils.getEffectsBySex(Config.get().getGender(), null);
@@ -180,16 +180,20 @@ public class VoiceChangeTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The samples of the next playback, once it has ended. */
     private float[] played() {
-        long[] last = {System.currentTimeMillis(), -1};
+        return played(recording.length);
+    }
+
+    /** The samples of the next playback (at least min of them), once it has ended. */
+    private float[] played(int min) {
+        long[] last = {0, -1};
         TestSupport.waitFor(() -> {
             synchronized (played) {
                 if (played.size() != last[1]) {
                     last[0] = System.currentTimeMillis();
                     last[1] = played.size();
                 }
-                return played.size() > 0 && System.currentTimeMillis() - last[0] > 600;
+                return played.size() >= 2 * min && System.currentTimeMillis() - last[0] > 300;
             }
         });
         byte[] bytes;
