@@ -177,10 +177,11 @@ public class FloatWindowManager {
         return params;
     }
 
+    /**
+     * Taken anew on each show, so the window manager of an earlier application instance is never kept.
+     */
     private WindowManager getWindowManager(Context context) {
-        if (windowManager == null) {
-            windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        }
+        windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         return windowManager;
     }
 
