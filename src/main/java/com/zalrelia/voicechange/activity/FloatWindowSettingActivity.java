@@ -76,6 +76,8 @@ public class FloatWindowSettingActivity extends AppBarActivity {
                                 public void accept(Boolean granted) {
                                     if (granted){
                                         Config.get().storeShowFloatWindow(true);
+                                    } else {
+                                        floatSwitcher.setChecked(false);
                                     }
                                 }
                             });

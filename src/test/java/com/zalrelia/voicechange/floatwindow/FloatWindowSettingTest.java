@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -36,11 +37,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The float window settings (我的 → 悬浮窗设置): the switch, the effects, reverbs and background
@@ -85,7 +88,7 @@ public class FloatWindowSettingTest {
     }
 
     @Test
-    public void withoutOverlayPermissionTheSwitchAsksForItAndStaysOff() {
+    public void switchStaysOffWithoutOverlayOrMicrophonePermission() {
         ShadowSettings.setCanDrawOverlays(false);
         FloatWindowSettingActivity settings = openSettings();
 
@@ -97,6 +100,17 @@ public class FloatWindowSettingTest {
         assertFalse(((Switch) settings.findViewById(R.id.float_switcher)).isChecked());
         assertFalse(Config.get().isShowFloatWindow());
         assertNull(app.getNextStartedService());
+
+        // with it, switching on still needs the microphone: refused, the switch goes back off
+        ShadowSettings.setCanDrawOverlays(true);
+        settings.findViewById(R.id.float_switcher_layout).performClick();
+        ShadowActivity.PermissionsRequest mic = shadowOf(settings).getLastRequestedPermission();
+        int[] refused = new int[mic.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        settings.onRequestPermissionsResult(mic.requestCode, mic.requestedPermissions, refused);
+        idle();
+        assertFalse(((Switch) settings.findViewById(R.id.float_switcher)).isChecked());
+        assertFalse(Config.get().isShowFloatWindow());
     }
 
     /** Each grid keeps its own list once its screen closes (the effects and bg sounds saves were swapped). */
