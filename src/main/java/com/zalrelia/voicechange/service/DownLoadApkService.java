@@ -113,6 +113,7 @@ public class DownLoadApkService extends Service {
                     } catch (Throwable e) {
                         filePath = path;
                     }
+                    if (filePath == null) filePath = path;
                     installAPK(context, filePath);
 
                 }else{
