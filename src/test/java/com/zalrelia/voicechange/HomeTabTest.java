@@ -51,23 +51,23 @@ public class HomeTabTest {
         TestSupport.visibleTexts(activity.findViewById(R.id.tabs), titles);
         assertEquals(Arrays.asList("热门", "搞笑", "游戏", "恋爱", "影视"), titles);
 
-        // the first tab (热门): 14 packets, 12 a page; the end of the list loads the rest
-        layout(activity.getWindow().getDecorView());
+        // the first tab (热门): 14 packets, 12 a page; the end of the list loads the rest, and
+        // after a failure the footer asks the same page again
         RecyclerView list = pager.findViewById(R.id.voice_packets_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 12);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        layout(activity.getWindow().getDecorView());
+        RecyclerView next = ((ViewGroup) pager.getChildAt(1)).findViewById(R.id.voice_packets_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13 && next.getAdapter().getItemCount() > 0);
+        TestSupport.server().failNext("bpackageinfo/packageByType", 500, "服务器繁忙");
+        list.scrollBy(0, 100000);
+        waitFor(() -> texts(list).contains("加载失败，点击重新加载"));
+        ((ViewGroup) list.getLayoutManager().findViewByPosition(12)).getChildAt(0).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 15); // 14 packets and the footer
-        layout(list);
-        List<String> names = new ArrayList<>();
-        TestSupport.visibleTexts(list, names);
-        assertTrue(names.toString(), names.contains("已经加载完毕"));
+        list.scrollBy(0, 100000);
+        assertEquals(Arrays.asList("5044", "方言搞笑配音", "5381", "恐怖氛围音效", "已经加载完毕"), texts(list).subList(texts(list).size() - 5, texts(list).size()));
 
-        // another tab has only its own category
+        // another tab has only its own category: 影视, 4 packets
         pager.setCurrentItem(4);
-        layout(activity.getWindow().getDecorView());
         RecyclerView movies = (RecyclerView) ((ViewGroup) pager.getChildAt(pager.getChildCount() - 1)).findViewById(R.id.voice_packets_list);
-        waitFor(() -> movies.getAdapter() != null && movies.getAdapter().getItemCount() > 0);
+        waitFor(() -> movies.getAdapter() != null && movies.getAdapter().getItemCount() == 5);
 
         // a packet opens its detail
         layout(list);

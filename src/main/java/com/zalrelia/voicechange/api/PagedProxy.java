@@ -8,6 +8,8 @@ import com.zalrelia.voicechange.common.Commons;
 public class PagedProxy {
     private final int pageSize;
     private int page = Commons.PAGE_START;
+    /** The page asked last; it becomes the current page when its reply arrives (setDataCount). */
+    private int askedPage = Commons.PAGE_START;
     private int dataCount;
     private boolean reachEnd;
 
@@ -16,21 +18,21 @@ public class PagedProxy {
     }
 
     /**
-     * Back to the first page; forgets the total and the end mark. Returns the first page number.
+     * Asks the first page again; returns its number.
      */
     public int reset() {
-        page = Commons.PAGE_START;
-        dataCount = 0;
-        reachEnd = false;
-        return page;
-    }
-
-    public int toNextPage() {
-        return ++page;
+        return askedPage = Commons.PAGE_START;
     }
 
     /**
-     * False once the end was marked or the pages asked so far hold the whole total. Long
+     * The page after the last one that arrived: after a failed load the same page is asked again.
+     */
+    public int toNextPage() {
+        return askedPage = page + 1;
+    }
+
+    /**
+     * False once the end was marked or the pages that arrived hold the whole total. Long
      * arithmetic: a page size of Integer.MAX_VALUE would overflow an int product.
      */
     public boolean hasNextPage() {
@@ -43,8 +45,11 @@ public class PagedProxy {
         return pageSize;
     }
 
+    /** A page arrived with the total: it is now the current page. */
     public void setDataCount(int total) {
         this.dataCount = total;
+        page = askedPage;
+        reachEnd = false;
     }
 
     public void setReachEnd(boolean reachEnd) {
