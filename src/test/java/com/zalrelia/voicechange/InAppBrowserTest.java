@@ -41,8 +41,8 @@ public class InAppBrowserTest {
     /** Without a title (the mixer's help) the bar shows the page's own title. */
     @Test
     public void untitledPageTakesThePageTitle() {
-        SimpleBrowserActivity.launch(RuntimeEnvironment.getApplication(), "http://127.0.0.1:1/mixer.html", "");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleBrowserActivity.class)
+                .putExtra("url", "http://127.0.0.1:1/mixer.html").putExtra("title", "");
         SimpleBrowserActivity browser = Robolectric.buildActivity(SimpleBrowserActivity.class, intent).setup().get();
         WebView web = (WebView) browser.findViewById(R.id.browser_web_view);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "调音台帮助");

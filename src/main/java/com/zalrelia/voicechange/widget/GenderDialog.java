@@ -7,17 +7,11 @@ import com.zalrelia.voicechange.Config;
 import com.zalrelia.voicechange.R;
 
 /**
- * Bottom sheet choosing the voice mode: girl = 0, boy = 1 (the mapping of ChooseGenderActivity).
- * The current Config gender is preselected; a tap reports the choice to the listener (read at tap
- * time) and closes the sheet. The caller stores the value.
+ * Bottom sheet choosing the voice mode: girl = 0, boy = 1, the current one checked. A tap reports
+ * the choice to the listener and closes the sheet; the caller stores the value.
  */
 public class GenderDialog extends BaseBottomPushDialogFragment implements View.OnClickListener {
 
-    private static final int GENDER_GIRL = 0;
-    private static final int GENDER_BOY = 1;
-
-    private RadioButton girlChoice;
-    private RadioButton boyChoice;
     private GenderChooseListener genderChooseListener;
 
     @Override
@@ -27,18 +21,11 @@ public class GenderDialog extends BaseBottomPushDialogFragment implements View.O
 
     @Override
     public void onInflateView(View rootView) {
-        super.onInflateView(rootView);
-        girlChoice = (RadioButton) rootView.findViewById(R.id.dialog_gender_girl);
-        boyChoice = (RadioButton) rootView.findViewById(R.id.dialog_gender_boy);
-        girlChoice.setText(R.string.girl_mode);
-        boyChoice.setText(R.string.boy_mode);
-        if (Config.get().getGender() == GENDER_GIRL) {
-            girlChoice.setChecked(true);
-        } else {
-            boyChoice.setChecked(true);
-        }
-        girlChoice.setOnClickListener(this);
-        boyChoice.setOnClickListener(this);
+        RadioButton girl = (RadioButton) rootView.findViewById(R.id.dialog_gender_girl);
+        RadioButton boy = (RadioButton) rootView.findViewById(R.id.dialog_gender_boy);
+        (Config.get().getGender() == 0 ? girl : boy).setChecked(true);
+        girl.setOnClickListener(this);
+        boy.setOnClickListener(this);
         rootView.findViewById(R.id.dialog_gender_cancel).setOnClickListener(this);
     }
 
@@ -48,12 +35,10 @@ public class GenderDialog extends BaseBottomPushDialogFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v == girlChoice || v == boyChoice) {
-            if (genderChooseListener != null) {
-                genderChooseListener.onGenderChose(v == girlChoice ? GENDER_GIRL : GENDER_BOY);
-            }
+        if (v.getId() != R.id.dialog_gender_cancel) {
+            genderChooseListener.onGenderChose(v.getId() == R.id.dialog_gender_girl ? 0 : 1);
         }
-        dismissAllowingStateLoss();
+        dismiss();
     }
 
     public interface GenderChooseListener {
