@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Records the microphone (16-bit mono PCM at SAMPLE_RATE) into a raw PCM file, which is overwritten
@@ -33,7 +34,6 @@ public class RecordThread extends Thread {
     private final File outFile;
     private final Handler handler;
     private volatile boolean running = true;
-    private boolean denoise = true;
 
     public RecordThread(File outFile, Handler handler) {
         super("RecordThread");
@@ -43,89 +43,43 @@ public class RecordThread extends Thread {
 
     @Override
     public void run() {
-        OutputStream out = null;
-        AudioRecord audioRecord = null;
-        try {
-            out = new BufferedOutputStream(new FileOutputStream(outFile, false));
-            int minBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-            int bufferSize = Math.max(minBufferSize, READ_BYTES * 4);
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
-                Log.e(TAG, "AudioRecord not initialized");
-                return;
-            }
+        int minBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, Math.max(minBufferSize, READ_BYTES * 4));
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(outFile))) {
             audioRecord.startRecording();
-
             byte[] buffer = new byte[READ_BYTES];
             long startTime = System.nanoTime();
             long recordedBytes = 0;
             while (running) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read < 0) {
-                    Log.e(TAG, "AudioRecord.read: " + read);
-                    break;
+                    throw new IOException("AudioRecord.read: " + read);
                 }
                 if (read == 0) {
                     pause(10);
                     continue;
                 }
-                byte[] data = buffer;
-                if (read != buffer.length) {
-                    data = new byte[read];
-                    System.arraycopy(buffer, 0, data, 0, read);
-                }
-                denoise(data);
-                out.write(data, 0, read);
-                sendVolume(data, read);
+                byte[] data = read == buffer.length ? buffer : Arrays.copyOf(buffer, read);
+                WebrtcProcessor.processNoise(data);
+                out.write(data);
+                sendVolume(data);
 
                 // A real microphone blocks in read(); a source that answers at once is kept to
-                // real time.
+                // real time (by the wall clock: SystemClock is simulated under Robolectric).
                 recordedBytes += read;
                 long ahead = recordedBytes * 1000 / BYTES_PER_SECOND - (System.nanoTime() - startTime) / 1000000L;
-                if (ahead > 0 && running) {
+                if (ahead > 0) {
                     pause(ahead);
                 }
             }
-        } catch (IOException e) {
-            Log.e(TAG, "record failed", e);
-        } catch (RuntimeException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "record failed", e);
         } finally {
-            if (audioRecord != null) {
-                try {
-                    if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                        audioRecord.stop();
-                    }
-                } catch (IllegalStateException e) {
-                    Log.e(TAG, "stop failed", e);
-                }
-                audioRecord.release();
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    Log.e(TAG, "close failed", e);
-                }
-            }
+            audioRecord.release();
         }
     }
 
-    private void denoise(byte[] data) {
-        if (!denoise) {
-            return;
-        }
-        try {
-            WebrtcProcessor.processNoise(data);
-        } catch (UnsatisfiedLinkError e) {
-            // No native library: keep recording without noise suppression.
-            Log.e(TAG, "noise suppression unavailable: " + e.getMessage());
-            denoise = false;
-        }
-    }
-
-    // wall clock sleep (SystemClock is simulated under Robolectric)
     private static void pause(long ms) {
         try {
             Thread.sleep(ms);
@@ -134,35 +88,28 @@ public class RecordThread extends Thread {
         }
     }
 
-    private void sendVolume(byte[] data, int length) {
+    private void sendVolume(byte[] data) {
         if (handler == null) {
             return;
         }
-        int samples = length / 2;
-        if (samples == 0) {
-            return;
-        }
         double sum = 0;
-        for (int i = 0; i < samples; i++) {
+        for (int i = 0; i < data.length / 2; i++) {
             short s = (short) ((data[2 * i] & 0xff) | (data[2 * i + 1] << 8));
             sum += (double) s * s;
         }
-        double mean = sum / samples;
-        double volume = mean < 1 ? 0 : 10 * Math.log10(mean);
-        handler.sendMessage(handler.obtainMessage(0, volume));
+        double mean = sum / (data.length / 2);
+        handler.sendMessage(handler.obtainMessage(0, mean < 1 ? 0 : 10 * Math.log10(mean)));
     }
 
     /**
-     * Stops recording and waits until the file is closed. Safe to call more than once.
+     * Stops recording and waits until the file is closed.
      */
     public void quit() {
         running = false;
-        if (Thread.currentThread() != this) {
-            try {
-                join(3000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        try {
+            join(3000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }
