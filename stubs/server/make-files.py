@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Makes the media the stub server serves from stubs/server/files/, for every entry of catalog.json:
-a short generated sound per voice (sox, MP3), a plain PNG per packet cover, banner and upgrade
-picture, and the upgrade APK (a small zip with fixed dates, so its MD5 stays the same).
+a short generated sound per voice (sox, MP3), a plain PNG per packet cover and banner, and the
+upgrade APK (a small zip with fixed dates, so its MD5 stays the same).
 Existing files are kept; delete one to make it again. Needs sox with MP3 support."""
 import json
 import os
@@ -73,7 +73,6 @@ def main():
         for voice in packet["voices"]:
             sound(voice["file"], int(voice["id"]))
     upgrade = catalog["upgrade"]
-    png(upgrade["img"], 240, 120, 7)
     apk(upgrade["file"], upgrade["appVersion"])
 
 

@@ -32,8 +32,8 @@ public class PagedProxy {
     }
 
     /**
-     * False once the end was marked or the pages that arrived hold the whole total. Long
-     * arithmetic: a page size of Integer.MAX_VALUE would overflow an int product.
+     * False once the end was marked or the pages that arrived hold the whole total (long: a page
+     * size may be Integer.MAX_VALUE).
      */
     public boolean hasNextPage() {
         if (reachEnd) return false;

@@ -2,11 +2,8 @@ package com.zalrelia.voicechange.api;
 
 import com.zalrelia.voicechange.api.response.ResultTBean;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -14,29 +11,17 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class SchedulersCompat {
 
-    private SchedulersCompat() {
-    }
-
     /**
      * Requests run on the io scheduler and results arrive on the main thread. Every ResultTBean
      * passes HttpResultFunc first, so a failed head ends the stream in onError(ApiException).
      */
+    @SuppressWarnings("unchecked")
     public static <T> ObservableTransformer<T, T> applyApiSchedulers() {
-        return new ObservableTransformer<T, T>() {
-            @Override
-            public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.map(new Function<T, T>() {
-                    @SuppressWarnings("unchecked")
-                    @Override
-                    public T apply(T t) throws Exception {
-                        if (t instanceof ResultTBean) {
-                            new HttpResultFunc<Object>().apply((ResultTBean<Object>) t);
-                        }
-                        return t;
-                    }
-                }).subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread());
+        return upstream -> upstream.map(t -> {
+            if (t instanceof ResultTBean) {
+                new HttpResultFunc<Object>().apply((ResultTBean<Object>) t);
             }
-        };
+            return t;
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,12 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.time.Duration;
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -27,24 +23,17 @@ import java.util.UUID;
  * play counts, searches, orders, feedback). Field names are the app's JSON contract (api.params,
  * api.response, api.entity). One lock: every call is synchronized.
  *
- * <p>Callers: the "authorization" header carries the token OTHER_LOGIN handed out, "userId" the
- * user's id. No token = visitor. A token that is unknown, expired, or does not belong to the userId
- * header answers 110 (Commons.RESPONSE_LOGIN_OUT) on every endpoint but login, upgrade and share
- * config; a visitor gets 110 where a login is needed. Bad parameters answer 400.
+ * <p>Callers: the "authorization" header carries the token OTHER_LOGIN handed out. No token =
+ * visitor. An unknown (or expired) token answers 110 (Commons.RESPONSE_LOGIN_OUT) on every
+ * endpoint but login, upgrade and share config; a visitor gets 110 where a login is needed.
  *
  * <p>Billing is not rebuilt: a payment creates an order that stays unpaid, and nothing here makes a
  * user VIP.
  */
 class Backend {
     static final int OK = 200;
-    static final int BAD_REQUEST = 400;
-    static final int SERVER_ERROR = 500;
     static final int LOGIN_OUT = 110;
 
-    private static final int DEFAULT_PAGE_SIZE = 12;
-    private static final int HISTORY_SIZE = 10;
-    private static final int HOT_SIZE = 10;
-    private static final Duration TOKEN_LIFETIME = Duration.ofDays(30);
     private static final String MSG_LOGIN_OUT = "登录已过期，请重新登录";
     private static final String MSG_LOGIN_FIRST = "请先登录";
 
@@ -63,15 +52,10 @@ class Backend {
         static Reply ok(Object data) {
             return new Reply(OK, "success", data);
         }
-
-        static Reply error(int code, String msg) {
-            return new Reply(code, msg, null);
-        }
     }
 
     /** Thrown by the endpoint code to answer with an error head. */
     static class Failure extends RuntimeException {
-        private static final long serialVersionUID = 1L;
         final int code;
 
         Failure(int code, String msg) {
@@ -82,8 +66,6 @@ class Backend {
 
     static class User {
         final int userId;
-        final int keyType;
-        final String thirdPartyKey;
         String nickName;
         String headImg;
         int gender;
@@ -97,10 +79,8 @@ class Backend {
         /** Searches, newest first. */
         final LinkedList<String> searchHistory = new LinkedList<>();
 
-        User(int userId, int keyType, String thirdPartyKey) {
+        User(int userId) {
             this.userId = userId;
-            this.keyType = keyType;
-            this.thirdPartyKey = thirdPartyKey;
         }
     }
 
@@ -120,65 +100,24 @@ class Backend {
         }
     }
 
-    static class Session {
-        final String token;
-        final int userId;
-        Instant expiresAt;
-
-        Session(String token, int userId, Instant expiresAt) {
-            this.token = token;
-            this.userId = userId;
-            this.expiresAt = expiresAt;
-        }
-    }
-
-    /** A payment order: created by PAY_ALI / PAY_WEXIN, never paid here. */
-    static class Order {
-        final String orderNo;
-        final int userId;
-        final String vipId;
-        final String channel;
-        final String amount;
-        final String status = "UNPAID";
-
-        Order(String orderNo, int userId, String vipId, String channel, String amount) {
-            this.orderNo = orderNo;
-            this.userId = userId;
-            this.vipId = vipId;
-            this.channel = channel;
-            this.amount = amount;
-        }
-    }
-
-    static class Feedback {
-        final int userId;
-        final String text;
-        final List<String> images;
-
-        Feedback(int userId, String text, List<String> images) {
-            this.userId = userId;
-            this.text = text;
-            this.images = images;
-        }
-    }
-
     private final Catalog catalog;
     private final String filesUrl;
 
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, User> usersByKey = new HashMap<>();
-    private final Map<String, Session> sessions = new HashMap<>();
+    /** token -> user id */
+    private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Folder> folders = new LinkedHashMap<>();
     private final Map<String, Long> voicePlays = new HashMap<>();
     private final Map<String, Long> packetPlays = new HashMap<>();
     private final Map<String, Integer> hotCounts = new HashMap<>();
-    private final Map<String, Long> hotLastUse = new HashMap<>();
-    private final List<Order> orders = new ArrayList<>();
-    private final List<Feedback> feedbacks = new ArrayList<>();
+    /** Searched terms, most recent first. */
+    private final LinkedList<String> hotTerms = new LinkedList<>();
+    /** Orders (orderNo, userId, vipId, channel, amount, status: always UNPAID) and feedback (userId, text, images). */
+    private final List<Map<String, Object>> orders = new ArrayList<>();
+    private final List<Map<String, Object>> feedbacks = new ArrayList<>();
     private int nextUserId = 10001;
     private int nextFolderId = 900001;
-    private long nextOrder = 1;
-    private long searchClock;
 
     // test settings
     private String upgradeVersion;
@@ -195,21 +134,8 @@ class Backend {
 
     // ---------------------------------------------------------------- dispatch
 
-    /** The API paths (api/HttpApis), relative to the base URL. */
-    static final Set<String> PATHS = new LinkedHashSet<>(Arrays.asList(
-            "order/aliPurchaseVipService", "order/wxPurchaseVipService", "vip/getPlatformVipInfo",
-            "bqueryinfo/topSearch", "typeinfo/typeList", "collectinfo/collectByUserId", "banner/getAppBannerInfo",
-            "soft/getAppShareConfig", "suggestinfo/addSuggest", "soft/getAppUpgradeInfo", "collectinfo/addToCollect",
-            "collectinfo/delCollectByUser", "bqueryinfo/historyByuUser", "bqueryinfo/delhistory",
-            "bpackageinfo/addUserPackage", "bpackageinfo/recommendPackage", "bpackageinfo/packageByType",
-            "bpackageinfo/packageVoiceList", "bpackageinfo/packageByName", "bpackageinfo/packageHead",
-            "collectinfo/setVoicePackage", "bpackageinfo/updateUserPackage", "bqueryinfo/playVoice",
-            "praiseinfo/addpraise", "praiseinfo/delpraise", "user/getUserHomeInfo", "user/loginByThirdParty",
-            "collectinfo/userPackage"));
-
     /** The reply to one API call, or null for a path that is not an API. */
-    synchronized Reply handle(String path, JsonObject data, String token, String userIdHeader) {
-        if (!PATHS.contains(path)) return null;
+    synchronized Reply handle(String path, JsonObject data, String token) {
         Reply forced = failNext.remove(path);
         if (forced != null) return forced;
         try {
@@ -223,7 +149,7 @@ class Backend {
                 default:
                     break;
             }
-            User user = caller(token, userIdHeader);
+            User user = caller(token);
             switch (path) {
                 case "banner/getAppBannerInfo":
                     return Reply.ok(banners());
@@ -250,7 +176,7 @@ class Backend {
                 default:
                     break;
             }
-            if (user == null) return Reply.error(LOGIN_OUT, MSG_LOGIN_FIRST);
+            if (user == null) return new Reply(LOGIN_OUT, MSG_LOGIN_FIRST, null);
             switch (path) {
                 case "order/aliPurchaseVipService":
                     return Reply.ok(payAli(user, data));
@@ -282,45 +208,36 @@ class Backend {
                 case "collectinfo/userPackage":
                     return Reply.ok(folderInfos(user));
                 default:
-                    throw new IllegalStateException("unhandled path " + path);
+                    return null;
             }
         } catch (Failure f) {
-            return Reply.error(f.code, f.getMessage());
+            return new Reply(f.code, f.getMessage(), null);
         }
     }
 
-    /** The user the headers name; null for a visitor. Throws 110 for a bad token. */
-    private User caller(String token, String userIdHeader) {
-        if (isBlank(token)) return null;
-        Session session = sessions.get(token);
-        if (session == null || !Instant.now().isBefore(session.expiresAt)) {
-            throw new Failure(LOGIN_OUT, MSG_LOGIN_OUT);
-        }
-        if (!isBlank(userIdHeader) && !userIdHeader.trim().equals(String.valueOf(session.userId))) {
-            throw new Failure(LOGIN_OUT, MSG_LOGIN_OUT);
-        }
-        return users.get(session.userId);
+    /** The user the token names; null for a visitor. Throws 110 for an unknown token. */
+    private User caller(String token) {
+        if (token == null || token.isEmpty()) return null;
+        if (!sessions.containsKey(token)) throw new Failure(LOGIN_OUT, MSG_LOGIN_OUT);
+        return users.get(sessions.get(token));
     }
 
     // ---------------------------------------------------------------- account
 
     private Map<String, Object> login(JsonObject data) {
-        String key = str(data, "thirdPartyKey");
-        int keyType = integer(data, "keyType", 0);
-        if (key == null) throw new Failure(BAD_REQUEST, "登录失败：缺少第三方账号");
-        String mapKey = keyType + ":" + key;
+        String mapKey = str(data, "keyType") + ":" + str(data, "thirdPartyKey");
         User user = usersByKey.get(mapKey);
         if (user == null) {
-            user = new User(nextUserId++, keyType, key);
+            user = new User(nextUserId++);
             users.put(user.userId, user);
             usersByKey.put(mapKey, user);
         }
         // the third-party profile of the latest sign-in wins
-        if (str(data, "nickName") != null) user.nickName = str(data, "nickName");
-        if (str(data, "headImg") != null) user.headImg = str(data, "headImg");
+        user.nickName = str(data, "nickName");
+        user.headImg = str(data, "headImg");
         user.gender = integer(data, "gender", user.gender);
         String token = UUID.randomUUID().toString().replace("-", "");
-        sessions.put(token, new Session(token, user.userId, Instant.now().plus(TOKEN_LIFETIME)));
+        sessions.put(token, user.userId);
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("userInfo", userInfo(user));
         result.put("authorization", token);
@@ -348,15 +265,19 @@ class Backend {
         info.put("nickName", user.nickName);
         info.put("gender", user.gender);
         info.put("vipStatus", 0);
-        info.put("keyType", user.keyType);
-        info.put("thirdPartyKey", user.thirdPartyKey);
         return info;
     }
 
     private Object feedback(User user, JsonObject data) {
-        String text = str(data, "suggestDesc");
-        if (text == null) throw new Failure(BAD_REQUEST, "反馈内容不能为空");
-        feedbacks.add(new Feedback(user.userId, text, strList(data, "suggestImgs")));
+        List<String> images = new ArrayList<>();
+        if (data.has("suggestImgs")) {
+            for (JsonElement image : data.getAsJsonArray("suggestImgs")) images.add(image.getAsString());
+        }
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("userId", user.userId);
+        item.put("text", str(data, "suggestDesc"));
+        item.put("images", images);
+        feedbacks.add(item);
         return null;
     }
 
@@ -408,7 +329,6 @@ class Backend {
         info.put("versionStatus", upgradeStatus != null ? upgradeStatus : upgrade.versionStatus);
         info.put("md5Hash", upgradeMd5Override != null ? upgradeMd5Override : upgradeMd5);
         info.put("upgradeUrl", url(upgrade.file));
-        info.put("upgradeImgUrl", url(upgrade.img));
         return info;
     }
 
@@ -453,25 +373,21 @@ class Backend {
     }
 
     private void recordSearch(User user, String text) {
-        hotCounts.put(text, hotCounts.containsKey(text) ? hotCounts.get(text) + 1 : 1);
-        hotLastUse.put(text, ++searchClock);
+        hotCounts.merge(text, 1, Integer::sum);
+        hotTerms.remove(text);
+        hotTerms.addFirst(text);
         if (user != null) {
             user.searchHistory.remove(text);
             user.searchHistory.addFirst(text);
-            while (user.searchHistory.size() > HISTORY_SIZE) user.searchHistory.removeLast();
+            if (user.searchHistory.size() > 10) user.searchHistory.removeLast();
         }
     }
 
+    /** The 10 most searched terms; the more recent first among equals. */
     private String[] hotSearch() {
-        List<String> terms = new ArrayList<>(hotCounts.keySet());
-        Collections.sort(terms, new Comparator<String>() {
-            @Override
-            public int compare(String a, String b) {
-                int byCount = Integer.compare(hotCounts.get(b), hotCounts.get(a));
-                return byCount != 0 ? byCount : Long.compare(hotLastUse.get(b), hotLastUse.get(a));
-            }
-        });
-        return terms.subList(0, Math.min(HOT_SIZE, terms.size())).toArray(new String[0]);
+        List<String> terms = new ArrayList<>(hotTerms);
+        terms.sort((a, b) -> hotCounts.get(b) - hotCounts.get(a));
+        return terms.subList(0, Math.min(10, terms.size())).toArray(new String[0]);
     }
 
     private Map<String, Object> packetPage(User user, List<Catalog.Packet> packets, JsonObject data) {
@@ -485,7 +401,6 @@ class Backend {
 
     private Map<String, Object> packetDetail(User user, JsonObject data) {
         String id = str(data, "packageId");
-        if (id == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
         Catalog.Packet packet = catalog.packetsById.get(id);
         if (packet != null) return packetInfo(packet, user);
         return folderInfo(ownFolder(user, id), user);
@@ -516,8 +431,6 @@ class Backend {
 
     private Object addPlayCount(JsonObject data) {
         List<String> voiceIds = ids(str(data, "voiceId"));
-        if (voiceIds.isEmpty()) throw new Failure(BAD_REQUEST, "缺少语音ID");
-        checkVoices(voiceIds);
         String packetId = str(data, "packageId");
         for (String voiceId : voiceIds) {
             voicePlays.put(voiceId, voicePlays(voiceId) + 1);
@@ -563,21 +476,15 @@ class Backend {
         String packetId = str(data, "packageId");
         List<String> voiceIds = ids(str(data, "voiceId"));
         if (voiceIds.isEmpty()) {
-            if (packetId == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
-            if (!catalog.packetsById.containsKey(packetId)) {
-                throw new Failure(BAD_REQUEST, folders.containsKey(packetId) ? "不能收藏自己的收藏夹" : "语音包不存在");
-            }
             if (!user.collectedPackets.contains(packetId)) user.collectedPackets.addFirst(packetId);
             return null;
         }
-        checkVoices(voiceIds);
         if (packetId == null) {
             for (String voiceId : voiceIds) {
                 user.likedVoices.remove(voiceId);
                 user.likedVoices.addFirst(voiceId);
             }
         } else {
-            if (catalog.packetsById.containsKey(packetId)) throw new Failure(BAD_REQUEST, "只能添加到自己的收藏夹");
             Folder folder = ownFolder(user, packetId);
             for (String voiceId : voiceIds) {
                 if (!folder.voiceIds.contains(voiceId)) folder.voiceIds.add(voiceId);
@@ -595,7 +502,6 @@ class Backend {
         String packetId = str(data, "packageId");
         List<String> voiceIds = ids(str(data, "voiceId"));
         if (voiceIds.isEmpty()) {
-            if (packetId == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
             if (catalog.packetsById.containsKey(packetId)) {
                 user.collectedPackets.remove(packetId);
             } else {
@@ -609,20 +515,14 @@ class Backend {
         if (packetId == null) {
             user.likedVoices.removeAll(voiceIds);
         } else {
-            if (catalog.packetsById.containsKey(packetId)) throw new Failure(BAD_REQUEST, "官方语音包的语音不能删除");
             ownFolder(user, packetId).voiceIds.removeAll(voiceIds);
         }
         return null;
     }
 
     private Map<String, Object> createFolder(User user, JsonObject data) {
-        String name = str(data, "packageName");
-        if (name == null) throw new Failure(BAD_REQUEST, "收藏夹名称不能为空");
-        String id;
-        do {
-            id = String.valueOf(nextFolderId++);
-        } while (catalog.packetsById.containsKey(id) || catalog.voicesById.containsKey(id));
-        Folder folder = new Folder(id, user.userId, name.trim());
+        String id = String.valueOf(nextFolderId++);
+        Folder folder = new Folder(id, user.userId, str(data, "packageName").trim());
         folders.put(id, folder);
         user.folders.add(folder);
         Map<String, Object> result = new LinkedHashMap<>();
@@ -630,16 +530,11 @@ class Backend {
         return result;
     }
 
-    /** ModifyVPDtlParams: name (required), description, cover URL (kept when empty). */
+    /** ModifyVPDtlParams: name, description, cover URL (kept when empty). */
     private Object modifyFolder(User user, JsonObject data) {
-        String id = str(data, "packageId");
-        if (id == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
-        if (catalog.packetsById.containsKey(id)) throw new Failure(BAD_REQUEST, "官方语音包不能修改");
-        Folder folder = ownFolder(user, id);
-        String name = str(data, "packageName");
-        if (name == null) throw new Failure(BAD_REQUEST, "语音包名称不能为空");
-        folder.packageName = name.trim();
-        folder.packageDesc = data != null && data.has("packageDesc") ? nullToEmpty(rawStr(data, "packageDesc")) : folder.packageDesc;
+        Folder folder = ownFolder(user, str(data, "packageId"));
+        folder.packageName = str(data, "packageName").trim();
+        folder.packageDesc = str(data, "packageDesc");
         String img = str(data, "packageImg");
         if (img != null) folder.packageImg = img;
         return null;
@@ -648,8 +543,6 @@ class Backend {
     /** MoveVoicePacketParams {packageId (to), oldPackageId (from), voiceId}: no id = 我收藏的语音. */
     private Object moveVoices(User user, JsonObject data) {
         List<String> voiceIds = ids(str(data, "voiceId"));
-        if (voiceIds.isEmpty()) throw new Failure(BAD_REQUEST, "缺少语音ID");
-        checkVoices(voiceIds);
         String from = str(data, "oldPackageId");
         String to = str(data, "packageId");
         List<String> target = to == null ? user.likedVoices : ownFolder(user, to).voiceIds;
@@ -668,7 +561,6 @@ class Backend {
 
     private Object like(User user, JsonObject data, boolean like) {
         String id = str(data, "packageId");
-        if (id == null) throw new Failure(BAD_REQUEST, "缺少语音包ID");
         if (!catalog.packetsById.containsKey(id)) ownFolder(user, id);
         if (like) user.likedPackets.add(id);
         else user.likedPackets.remove(id);
@@ -678,9 +570,9 @@ class Backend {
     // ---------------------------------------------------------------- payment (never paid)
 
     private Map<String, Object> payAli(User user, JsonObject data) {
-        Order order = newOrder(user, data, "alipay");
-        String bizContent = "{\"out_trade_no\":\"" + order.orderNo + "\",\"total_amount\":\"" + order.amount
-                + "\",\"subject\":\"VIP " + order.vipId + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
+        Map<String, Object> order = newOrder(user, data, "alipay");
+        String bizContent = "{\"out_trade_no\":\"" + order.get("orderNo") + "\",\"total_amount\":\"" + order.get("amount")
+                + "\",\"subject\":\"VIP " + order.get("vipId") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
         String payInfo = "app_id=2021000000000000&biz_content=" + encode(bizContent)
                 + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0&sign=stub-unsigned";
         Map<String, Object> result = new LinkedHashMap<>();
@@ -689,28 +581,31 @@ class Backend {
     }
 
     private Map<String, Object> payWx(User user, JsonObject data) {
-        Order order = newOrder(user, data, "wxpay");
+        Map<String, Object> order = newOrder(user, data, "wxpay");
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("appid", "wx0000000000000000");
         result.put("partnerid", "1900000000");
-        result.put("prepayid", "wx_prepay_" + order.orderNo);
+        result.put("prepayid", "wx_prepay_" + order.get("orderNo"));
         result.put("package", "Sign=WXPay");
         result.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-        result.put("timestamp", String.valueOf(Instant.now().getEpochSecond()));
+        result.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         result.put("sign", "stub-unsigned");
         return result;
     }
 
-    private Order newOrder(User user, JsonObject data, String channel) {
-        String vipId = String.valueOf(integer(data, "vipId", 0));
+    private Map<String, Object> newOrder(User user, JsonObject data, String channel) {
+        String vipId = str(data, "vipId");
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderNo", String.format(Locale.ROOT, "VC%08d", orders.size() + 1));
+        order.put("userId", user.userId);
+        order.put("vipId", vipId);
+        order.put("channel", channel);
         for (Catalog.VipPlan plan : catalog.vipPlans) {
-            if (plan.vipId.equals(vipId)) {
-                Order order = new Order(String.format(Locale.ROOT, "VC%08d", nextOrder++), user.userId, vipId, channel, plan.vipPrice);
-                orders.add(order);
-                return order;
-            }
+            if (plan.vipId.equals(vipId)) order.put("amount", plan.vipPrice);
         }
-        throw new Failure(BAD_REQUEST, "会员套餐不存在");
+        order.put("status", "UNPAID");
+        orders.add(order);
+        return order;
     }
 
     // ---------------------------------------------------------------- replies
@@ -765,87 +660,42 @@ class Backend {
 
     // ---------------------------------------------------------------- helpers
 
+    /** One of the user's own folders (a visitor gets 110). */
     private Folder ownFolder(User user, String id) {
-        Folder folder = folders.get(id);
-        if (folder == null) throw new Failure(BAD_REQUEST, "语音包不存在");
         if (user == null) throw new Failure(LOGIN_OUT, MSG_LOGIN_FIRST);
-        if (folder.ownerId != user.userId) throw new Failure(BAD_REQUEST, "语音包不存在");
+        Folder folder = folders.get(id);
+        if (folder == null || folder.ownerId != user.userId) throw new Failure(400, "语音包不存在");
         return folder;
-    }
-
-    private void checkVoices(List<String> voiceIds) {
-        for (String voiceId : voiceIds) {
-            if (!catalog.voicesById.containsKey(voiceId)) throw new Failure(BAD_REQUEST, "语音不存在：" + voiceId);
-        }
     }
 
     private long voicePlays(String voiceId) {
         return catalog.voicesById.get(voiceId).playCount + (voicePlays.containsKey(voiceId) ? voicePlays.get(voiceId) : 0);
     }
 
-    /** The page the app asks for: pageNo from 1, pageSize (12 when absent); long arithmetic. */
+    /** The page the app asks for: pageNo from 1, pageSize (12 when absent); long, as a size may be Integer.MAX_VALUE. */
     private static <T> List<T> page(List<T> all, JsonObject data) {
-        int pageNo = Math.max(1, integer(data, "pageNo", 1));
-        int pageSize = integer(data, "pageSize", DEFAULT_PAGE_SIZE);
-        if (pageSize <= 0) pageSize = DEFAULT_PAGE_SIZE;
-        long from = (long) (pageNo - 1) * pageSize;
-        if (from >= all.size()) return Collections.emptyList();
-        long to = Math.min(all.size(), from + pageSize);
-        return new ArrayList<>(all.subList((int) from, (int) to));
+        long size = integer(data, "pageSize", 12), from = (integer(data, "pageNo", 1) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList((int) from, (int) Math.min(all.size(), from + size)));
     }
 
     private String url(String path) {
-        if (path == null || path.isEmpty()) return null;
-        if (path.startsWith("http://") || path.startsWith("https://")) return path;
-        return filesUrl + path;
+        return path == null ? null : filesUrl + path;
     }
 
+    /** Ids joined by commas. */
     private static List<String> ids(String joined) {
-        List<String> ids = new ArrayList<>();
-        if (joined == null) return ids;
-        for (String id : joined.split(",")) {
-            if (!id.trim().isEmpty() && !ids.contains(id.trim())) ids.add(id.trim());
-        }
-        return ids;
+        return joined == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split("\\s*,\\s*")));
     }
 
     /** The app's Gson writes null strings as "": blank counts as absent. */
     static String str(JsonObject data, String name) {
-        String value = rawStr(data, name);
-        return isBlank(value) ? null : value;
-    }
-
-    private static String rawStr(JsonObject data, String name) {
-        if (data == null || !data.has(name) || data.get(name).isJsonNull()) return null;
-        JsonElement element = data.get(name);
-        return element.isJsonPrimitive() ? element.getAsString() : element.toString();
+        JsonElement e = data == null ? null : data.get(name);
+        return e == null || e.isJsonNull() || e.getAsString().trim().isEmpty() ? null : e.getAsString();
     }
 
     private static int integer(JsonObject data, String name, int def) {
         String value = str(data, name);
-        if (value == null) return def;
-        try {
-            return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, Long.parseLong(value.trim())));
-        } catch (NumberFormatException e) {
-            return def;
-        }
-    }
-
-    private static List<String> strList(JsonObject data, String name) {
-        List<String> list = new ArrayList<>();
-        if (data == null || !data.has(name) || !data.get(name).isJsonArray()) return list;
-        for (JsonElement element : data.getAsJsonArray(name)) {
-            if (!element.isJsonNull()) list.add(element.getAsString());
-        }
-        return list;
-    }
-
-    private static boolean isBlank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
-
-    private static String nullToEmpty(String s) {
-        return s == null ? "" : s;
+        return value == null ? def : Integer.parseInt(value.trim());
     }
 
     private static String encode(String s) {
@@ -868,39 +718,18 @@ class Backend {
     }
 
     synchronized void expireTokens() {
-        for (Session session : sessions.values()) session.expiresAt = Instant.EPOCH;
+        sessions.clear();
     }
 
     synchronized void failNext(String path, int code, String msg) {
-        failNext.put(path, Reply.error(code, msg));
+        failNext.put(path, new Reply(code, msg, null));
     }
 
-    /** Orders as maps: orderNo, userId, vipId, channel, amount, status (always UNPAID). */
     synchronized List<Map<String, Object>> orders() {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Order order : orders) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("orderNo", order.orderNo);
-            item.put("userId", order.userId);
-            item.put("vipId", order.vipId);
-            item.put("channel", order.channel);
-            item.put("amount", order.amount);
-            item.put("status", order.status);
-            list.add(item);
-        }
-        return list;
+        return new ArrayList<>(orders);
     }
 
-    /** Feedback as maps: userId, text, images. */
     synchronized List<Map<String, Object>> feedbacks() {
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Feedback feedback : feedbacks) {
-            Map<String, Object> item = new LinkedHashMap<>();
-            item.put("userId", feedback.userId);
-            item.put("text", feedback.text);
-            item.put("images", new ArrayList<>(feedback.images));
-            list.add(item);
-        }
-        return list;
+        return new ArrayList<>(feedbacks);
     }
 }

@@ -4,19 +4,16 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The stub server's fixed data, read from stubs/server/catalog.json. File fields ("img", "file",
- * "link", "page") are paths under stubs/server/files/, served at /files/...; a value starting with
- * http is used as it is.
+ * "link", "page") are paths under stubs/server/files/, served at /files/....
  * <ul>
  * <li>types: categories {id, typeName} (the home tabs)</li>
  * <li>banners: {img, link}</li>
@@ -24,7 +21,7 @@ import java.util.Map;
  * playCount, collectTotal, recommend, voices}; the counts are the starting values the server adds to.
  * Each voice {id, voiceName, file (an MP3), vipStatus, playCount}.</li>
  * <li>vipPlans: {vipId, vipDes, vipPrice, originalVipPrice, vipRecommendStatus}</li>
- * <li>upgrade: {appVersion, versionDes, versionStatus (1 forced, 2 optional), file (the APK), img}</li>
+ * <li>upgrade: {appVersion, versionDes, versionStatus (1 forced, 2 optional), file (the APK)}</li>
  * <li>share: {shareTitle, shareContent, page}</li>
  * </ul>
  * Packet ids, voice ids and the ids of the folders users create share one id space.
@@ -81,7 +78,6 @@ class Catalog {
         String versionDes;
         int versionStatus;
         String file;
-        String img;
     }
 
     static class Share {
@@ -91,26 +87,19 @@ class Catalog {
     }
 
     /** Filled by load(): packets and voices by id, and each voice's packet. */
-    transient Map<String, Packet> packetsById = new LinkedHashMap<>();
-    transient Map<String, Voice> voicesById = new LinkedHashMap<>();
-    transient Map<String, Packet> packetOfVoice = new LinkedHashMap<>();
+    transient Map<String, Packet> packetsById = new HashMap<>();
+    transient Map<String, Voice> voicesById = new HashMap<>();
+    transient Map<String, Packet> packetOfVoice = new HashMap<>();
 
     static Catalog load(File file) throws IOException {
-        Catalog catalog;
-        try (Reader reader = new InputStreamReader(Files.newInputStream(file.toPath()), StandardCharsets.UTF_8)) {
-            catalog = new Gson().fromJson(reader, Catalog.class);
-        }
-        catalog.packetsById = new LinkedHashMap<>();
-        catalog.voicesById = new LinkedHashMap<>();
-        catalog.packetOfVoice = new LinkedHashMap<>();
+        Catalog catalog = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), Catalog.class);
+        catalog.packetsById = new HashMap<>();
+        catalog.voicesById = new HashMap<>();
+        catalog.packetOfVoice = new HashMap<>();
         for (Packet packet : catalog.packets) {
-            if (catalog.packetsById.put(packet.id, packet) != null) {
-                throw new IOException("duplicate packet id " + packet.id + " in " + file);
-            }
+            catalog.packetsById.put(packet.id, packet);
             for (Voice voice : packet.voices) {
-                if (catalog.voicesById.put(voice.id, voice) != null || catalog.packetsById.containsKey(voice.id)) {
-                    throw new IOException("duplicate voice id " + voice.id + " in " + file);
-                }
+                catalog.voicesById.put(voice.id, voice);
                 catalog.packetOfVoice.put(voice.id, packet);
             }
         }

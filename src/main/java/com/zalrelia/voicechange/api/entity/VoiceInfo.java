@@ -1,5 +1,7 @@
 package com.zalrelia.voicechange.api.entity;
 
+import java.util.Objects;
+
 /**
  * 语音
  */
@@ -22,40 +24,20 @@ public class VoiceInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getVoiceName() {
         return voiceName;
-    }
-
-    public void setVoiceName(String voiceName) {
-        this.voiceName = voiceName;
     }
 
     public String getPackageName() {
         return packageName;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
     public String getVoiceUrl() {
         return voiceUrl;
     }
 
-    public void setVoiceUrl(String voiceUrl) {
-        this.voiceUrl = voiceUrl;
-    }
-
     public int getVipStatus() {
         return vipStatus;
-    }
-
-    public void setVipStatus(int vipStatus) {
-        this.vipStatus = vipStatus;
     }
 
     public int getCollectStatus() {
@@ -96,14 +78,11 @@ public class VoiceInfo {
      */
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        VoiceInfo that = (VoiceInfo) o;
-        return id != null ? id.equals(that.id) : that.id == null;
+        return o instanceof VoiceInfo && Objects.equals(id, ((VoiceInfo) o).id);
     }
 
     @Override
     public int hashCode() {
-        return id != null ? id.hashCode() : 0;
+        return Objects.hashCode(id);
     }
 }

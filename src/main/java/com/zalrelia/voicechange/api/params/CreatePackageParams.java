@@ -6,10 +6,6 @@ package com.zalrelia.voicechange.api.params;
 public class CreatePackageParams {
     private String packageName;//收藏夹名称
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }

@@ -9,16 +9,8 @@ public class FeedbackParams {
     private String suggestDesc;//反馈内容
     private List<String> suggestImgs;//已上传图片的地址
 
-    public String getSuggestDesc() {
-        return suggestDesc;
-    }
-
     public void setSuggestDesc(String suggestDesc) {
         this.suggestDesc = suggestDesc;
-    }
-
-    public List<String> getSuggestImgs() {
-        return suggestImgs;
     }
 
     public void setSuggestImgs(List<String> suggestImgs) {

@@ -9,12 +9,4 @@ public class PacketIdParams {
     public PacketIdParams(String packageId) {
         this.packageId = packageId;
     }
-
-    public String getPackageId() {
-        return packageId;
-    }
-
-    public void setPackageId(String packageId) {
-        this.packageId = packageId;
-    }
 }

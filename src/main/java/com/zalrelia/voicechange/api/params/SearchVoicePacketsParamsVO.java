@@ -13,16 +13,4 @@ public class SearchVoicePacketsParamsVO {
         this.pageSize = pageSize;
         this.pageNo = pageNo;
     }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public int getPageNo() {
-        return pageNo;
-    }
 }

@@ -9,8 +9,4 @@ public class VPacketParamsVO {
     public VPacketParamsVO(String packageId) {
         this.packageId = packageId;
     }
-
-    public String getPackageId() {
-        return packageId;
-    }
 }

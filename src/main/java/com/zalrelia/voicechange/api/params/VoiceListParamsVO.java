@@ -5,11 +5,7 @@ package com.zalrelia.voicechange.api.params;
  */
 public class VoiceListParamsVO {
     private String packageId;//语音包ID，为空时为【我收藏的语音】
-    /**
-     * 1 official, 2 own folder (VoicePacketInfo.getPackageSourceStr()); only a hint to the
-     * server, which finds the packet by its id.
-     */
-    private String packageSource;
+    private String packageSource;//1 官方，2 自建收藏夹
     private int pageSize;
     private int pageNo;
 
@@ -18,21 +14,5 @@ public class VoiceListParamsVO {
         this.packageSource = packageSource;
         this.pageSize = pageSize;
         this.pageNo = pageNo;
-    }
-
-    public String getPackageId() {
-        return packageId;
-    }
-
-    public String getPackageSource() {
-        return packageSource;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public int getPageNo() {
-        return pageNo;
     }
 }

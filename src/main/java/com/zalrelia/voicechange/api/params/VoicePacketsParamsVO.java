@@ -13,16 +13,4 @@ public class VoicePacketsParamsVO {
         this.pageSize = pageSize;
         this.pageNo = pageNo;
     }
-
-    public String getTypeId() {
-        return typeId;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public int getPageNo() {
-        return pageNo;
-    }
 }

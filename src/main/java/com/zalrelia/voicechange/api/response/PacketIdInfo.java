@@ -9,8 +9,4 @@ public class PacketIdInfo {
     public String getPackageId() {
         return packageId;
     }
-
-    public void setPackageId(String packageId) {
-        this.packageId = packageId;
-    }
 }

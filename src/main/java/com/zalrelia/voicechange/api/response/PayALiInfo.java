@@ -9,8 +9,4 @@ public class PayALiInfo {
     public String getPayInfo() {
         return payInfo;
     }
-
-    public void setPayInfo(String payInfo) {
-        this.payInfo = payInfo;
-    }
 }

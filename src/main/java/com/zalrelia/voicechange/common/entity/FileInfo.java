@@ -3,6 +3,7 @@ package com.zalrelia.voicechange.common.entity;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.Comparator;
+import java.util.Objects;
 
 /**
  * A saved voice of the "my voices" folder. An instance also serves as the folder filter
@@ -38,15 +39,11 @@ public class FileInfo implements Comparator<FileInfo> {
     }
 
     /**
-     * Newest first; equal times by name.
+     * Newest first.
      */
     @Override
     public int compare(FileInfo a, FileInfo b) {
-        int byTime = Long.compare(b.lastModified, a.lastModified);
-        if (byTime != 0) return byTime;
-        String an = a.name == null ? "" : a.name;
-        String bn = b.name == null ? "" : b.name;
-        return an.compareTo(bn);
+        return Long.compare(b.lastModified, a.lastModified);
     }
 
     public String getName() {
@@ -70,19 +67,11 @@ public class FileInfo implements Comparator<FileInfo> {
      */
     @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (o == null || getClass() != o.getClass()) return false;
-        FileInfo that = (FileInfo) o;
-        return path != null ? path.equals(that.path) : that.path == null;
+        return o instanceof FileInfo && Objects.equals(path, ((FileInfo) o).path);
     }
 
     @Override
     public int hashCode() {
-        return path != null ? path.hashCode() : 0;
-    }
-
-    @Override
-    public String toString() {
-        return "FileInfo{name='" + name + "', path='" + path + "', lastModified=" + lastModified + "}";
+        return Objects.hashCode(path);
     }
 }
