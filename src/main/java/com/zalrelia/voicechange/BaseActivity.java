@@ -3,7 +3,6 @@ package com.zalrelia.voicechange;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
@@ -17,10 +16,9 @@ import com.zalrelia.voicechange.util.ViewUtils;
 import com.zalrelia.voicechange.widget.LoadingDialog;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBusException;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -38,7 +36,6 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
      */
     private T presenter;
     private LoadingDialog loadingDialog;
-    private boolean destroyed;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -47,14 +44,11 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (presenter != null) {
             presenter.onAttach(this);
         }
-        if (hasSubscribeMethods(getClass())) {
-            EventBus.getDefault().register(this);
-        }
+        register(this);
     }
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -71,12 +65,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
 
     // ---- BaseView ----
 
-    /**
-     * True from creation until the screen finishes or is destroyed.
-     */
     @Override
     public boolean isActive() {
-        return !destroyed && !isFinishing();
+        return !isDestroyed() && !isFinishing();
     }
 
     @Override
@@ -109,11 +100,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public void showActivity(Class<? extends Activity> clazz, Bundle extras) {
-        Intent intent = new Intent(this, clazz);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        startActivity(intent);
+        startActivity(new Intent(this, clazz).putExtras(extras));
     }
 
     /**
@@ -149,37 +136,19 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         L.e(TAG, "request failed: " + e);
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            if (apiException.getErrorCode() == Commons.RESPONSE_LOGIN_OUT) {
-                forceLogout(activity);
-            } else {
-                com.zalrelia.voicechange.util.T.showShort(apiException.getMessage() != null ? apiException.getMessage() : "请求失败，请稍后重试");
+            if (apiException.getErrorCode() != Commons.RESPONSE_LOGIN_OUT) {
+                com.zalrelia.voicechange.util.T.showShort(apiException.getMessage());
+            } else if (!User.get().isVisitor() || User.get().hasToken()) {
+                // several requests may fail with 110 at once: the first signs out and opens login
+                User.get().loginOut();
+                EventBus.getDefault().post(new Events.UserChangedEvent());
+                com.zalrelia.voicechange.util.T.showShort("登录已失效，请重新登录");
+                Utils.startLogin(activity);
             }
         } else if (e instanceof IOException) {
             com.zalrelia.voicechange.util.T.showShort("网络连接失败，请检查网络后重试");
         } else {
             com.zalrelia.voicechange.util.T.showShort("请求失败，请稍后重试");
-        }
-    }
-
-    /**
-     * Several requests may fail with 110 at once: only the first within a second (of the same
-     * running App) opens the login screen.
-     */
-    private static long lastForceLogout;
-    private static App lastForceLogoutApp;
-
-    private static void forceLogout(Activity activity) {
-        long now = SystemClock.elapsedRealtime();
-        if (lastForceLogoutApp == App.getInstance() && now - lastForceLogout < 1000) return;
-        lastForceLogout = now;
-        lastForceLogoutApp = App.getInstance();
-        if (!User.get().isVisitor() || User.get().hasToken()) {
-            User.get().loginOut();
-            EventBus.getDefault().post(new Events.UserChangedEvent());
-            com.zalrelia.voicechange.util.T.showShort("登录已失效，请重新登录");
-        }
-        if (activity != null && !activity.isFinishing()) {
-            Utils.startLogin(activity);
         }
     }
 
@@ -209,21 +178,12 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     /**
-     * EventBus throws when registering a class without @Subscribe methods, so only such classes
-     * register.
+     * Registers with EventBus, which refuses classes without @Subscribe methods.
      */
-    static boolean hasSubscribeMethods(Class<?> clazz) {
-        for (Class<?> c = clazz; c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
-            try {
-                for (Method method : c.getDeclaredMethods()) {
-                    if (method.isAnnotationPresent(Subscribe.class)) {
-                        return true;
-                    }
-                }
-            } catch (Throwable ignored) {
-                // classes whose methods cannot be resolved have no subscriber methods of ours
-            }
+    static void register(Object subscriber) {
+        try {
+            EventBus.getDefault().register(subscriber);
+        } catch (EventBusException ignored) {
         }
-        return false;
     }
 }

@@ -35,9 +35,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
         if (presenter != null) {
             presenter.onAttach(this);
         }
-        if (BaseActivity.hasSubscribeMethods(getClass())) {
-            EventBus.getDefault().register(this);
-        }
+        BaseActivity.register(this);
     }
 
     @Nullable
@@ -98,13 +96,9 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
 
     // ---- BaseView ----
 
-    /**
-     * True while the fragment is added, has its view and is not hidden.
-     */
     @Override
     public boolean isActive() {
-        Activity activity = getActivity();
-        return isAdded() && getView() != null && !isHidden() && activity != null && !activity.isFinishing();
+        return isAdded() && getView() != null && !isHidden() && !getActivity().isFinishing();
     }
 
     @Override
@@ -131,9 +125,6 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
     }
 
     public void showActivity(Class<? extends Activity> clazz) {
-        Activity activity = getActivity();
-        if (activity != null) {
-            startActivity(new Intent(activity, clazz));
-        }
+        startActivity(new Intent(getActivity(), clazz));
     }
 }

@@ -58,8 +58,7 @@ public class Config {
     }
 
     /**
-     * A new Config is made when the application instance changes (a fresh process), so no
-     * in-memory list of an earlier application is kept.
+     * A new Config is made when the application instance changes (a fresh process).
      */
     public static synchronized Config get() {
         App app = App.getInstance();
@@ -146,20 +145,13 @@ public class Config {
     }
 
     /**
-     * Stores the share texts; a null value falls back to the local default again.
+     * Stores the share texts; a null value (SharedPreferences removes the key) falls back to the
+     * local default again.
      */
     public void storeShareInfo(String title, String content, String url) {
-        putOrRemove(KEY_SHARE_TITLE, title);
-        putOrRemove(KEY_SHARE_CONTENT, content);
-        putOrRemove(KEY_SHARE_URL, url);
-    }
-
-    private void putOrRemove(String key, String value) {
-        if (value == null) {
-            sp.remove(key);
-        } else {
-            sp.putString(key, value);
-        }
+        sp.putString(KEY_SHARE_TITLE, title);
+        sp.putString(KEY_SHARE_CONTENT, content);
+        sp.putString(KEY_SHARE_URL, url);
     }
 
     // ---- float window: effects ----
@@ -172,13 +164,13 @@ public class Config {
     }
 
     public void addFloatWindowEffect(EffectType effectType) {
-        if (effectType == null || getFloatWindowEffects().contains(effectType)) return;
+        if (getFloatWindowEffects().contains(effectType)) return;
         getFloatWindowEffects().add(effectType);
         if (dataChangeListener != null) dataChangeListener.onEffectsDataChange(effectType, true);
     }
 
     public void removeFloatWindowEffect(EffectType effectType) {
-        if (effectType == null || !getFloatWindowEffects().remove(effectType)) return;
+        if (!getFloatWindowEffects().remove(effectType)) return;
         if (dataChangeListener != null) dataChangeListener.onEffectsDataChange(effectType, false);
     }
 
@@ -193,13 +185,13 @@ public class Config {
     }
 
     public void addFloatWindowReverb(ReverbType reverbType) {
-        if (reverbType == null || getFloatWindowReverbs().contains(reverbType)) return;
+        if (getFloatWindowReverbs().contains(reverbType)) return;
         getFloatWindowReverbs().add(reverbType);
         if (dataChangeListener != null) dataChangeListener.onReverbsDataChange(reverbType, true);
     }
 
     public void removeFloatWindowReverb(ReverbType reverbType) {
-        if (reverbType == null || !getFloatWindowReverbs().remove(reverbType)) return;
+        if (!getFloatWindowReverbs().remove(reverbType)) return;
         if (dataChangeListener != null) dataChangeListener.onReverbsDataChange(reverbType, false);
     }
 
@@ -214,13 +206,13 @@ public class Config {
     }
 
     public void addFloatWindowBgSound(BgSoundType bgSoundType) {
-        if (bgSoundType == null || getFloatWindowBgSounds().contains(bgSoundType)) return;
+        if (getFloatWindowBgSounds().contains(bgSoundType)) return;
         getFloatWindowBgSounds().add(bgSoundType);
         if (dataChangeListener != null) dataChangeListener.onBgSoundsDataChange(bgSoundType, true);
     }
 
     public void removeFloatWindowBgSound(BgSoundType bgSoundType) {
-        if (bgSoundType == null || !getFloatWindowBgSounds().remove(bgSoundType)) return;
+        if (!getFloatWindowBgSounds().remove(bgSoundType)) return;
         if (dataChangeListener != null) dataChangeListener.onBgSoundsDataChange(bgSoundType, false);
     }
 

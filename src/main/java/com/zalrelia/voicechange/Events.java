@@ -6,14 +6,10 @@ package com.zalrelia.voicechange;
 public class Events {
 
     /**
-     * Some fields of the user changed. docs names the changed keys (User constants); an empty
-     * array means no specific field is named.
+     * Some fields of the user changed (docs: their keys; no listener reads them).
      */
     public static class UserDataEvent {
-        public final String[] docs;
-
         public UserDataEvent(String... docs) {
-            this.docs = docs == null ? new String[0] : docs;
         }
     }
 

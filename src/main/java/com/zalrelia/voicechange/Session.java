@@ -1,14 +1,10 @@
 package com.zalrelia.voicechange;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -17,22 +13,18 @@ import android.text.TextUtils;
  */
 public class Session {
 
-    private static final String DEFAULT_CHANNEL = "official";
-
     private static Session instance;
 
     private final App app;
     private String deviceId;
     private String versionName;
-    private String channel;
 
     private Session(App app) {
         this.app = app;
     }
 
     /**
-     * A new Session is made when the application instance changes (a fresh process), so nothing
-     * of an earlier application is kept.
+     * A new Session is made when the application instance changes (a fresh process).
      */
     public static synchronized Session getInstance() {
         App app = App.getInstance();
@@ -52,55 +44,27 @@ public class Session {
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public String getDeviceId() {
-        if (!TextUtils.isEmpty(deviceId)) {
-            return deviceId;
-        }
-        String id = null;
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(app,
-                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (TextUtils.isEmpty(deviceId)) {
             try {
-                TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-                if (tm != null) {
-                    id = tm.getDeviceId();
-                }
-            } catch (Exception ignored) {
+                deviceId = ((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            } catch (SecurityException ignored) {
+            }
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }
-        if (TextUtils.isEmpty(id)) {
-            try {
-                id = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
-            } catch (Exception ignored) {
-            }
-        }
-        deviceId = id == null ? "" : id;
         return deviceId;
     }
 
-    /**
-     * The channel named by the manifest meta-data "CHANNEL", else "official".
-     */
     public String getChannel() {
-        if (channel == null) {
-            String value = null;
-            try {
-                ApplicationInfo info = app.getPackageManager()
-                        .getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-                Bundle meta = info.metaData;
-                if (meta != null && meta.get("CHANNEL") != null) {
-                    value = String.valueOf(meta.get("CHANNEL"));
-                }
-            } catch (Exception ignored) {
-            }
-            channel = TextUtils.isEmpty(value) ? DEFAULT_CHANNEL : value;
-        }
-        return channel;
+        return "official";
     }
 
     public String getVersionName() {
         if (versionName == null) {
             try {
                 versionName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
-            } catch (Exception e) {
+            } catch (PackageManager.NameNotFoundException e) {
                 versionName = "";
             }
         }

@@ -7,7 +7,6 @@ public class FileUtils {
      * returned as it is.
      */
     public static String getFileNameNoEx(String fileName) {
-        if (fileName == null) return null;
         int dot = fileName.lastIndexOf('.');
         return dot > 0 ? fileName.substring(0, dot) : fileName;
     }

@@ -9,7 +9,6 @@ import com.zalrelia.voicechange.App;
 import com.zalrelia.voicechange.common.entity.EffectType;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,7 +68,7 @@ public class SP {
     }
 
     /**
-     * The stored list of EffectType; an empty list when nothing (or nothing readable) is stored.
+     * The stored list of EffectType; empty when nothing is stored.
      */
     public List<EffectType> getList(String key) {
         return getList(key, new TypeToken<List<EffectType>>() {
@@ -78,19 +77,10 @@ public class SP {
 
     /**
      * The stored list read as listType (e.g. new TypeToken&lt;List&lt;X&gt;&gt;(){}.getType());
-     * never null.
+     * empty when nothing is stored.
      */
     public <E> List<E> getList(String key, Type listType) {
-        String json = preferences.getString(key, null);
-        List<E> list = null;
-        if (json != null) {
-            try {
-                list = gson.fromJson(json, listType);
-            } catch (Exception e) {
-                L.e("SP", "unreadable list under " + key + ": " + e);
-            }
-        }
-        return list != null ? new ArrayList<>(list) : new ArrayList<E>();
+        return gson.fromJson(preferences.getString(key, "[]"), listType);
     }
 
     public void putListObj(String key, List list) {

@@ -20,17 +20,11 @@ public class ShareUtils {
     }
 
     private static void launch(Activity activity, String packageName, String notInstalled) {
-        if (activity == null) return;
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
             T.showShort(notInstalled);
-            return;
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            activity.startActivity(intent);
-        } catch (Exception e) {
-            T.showShort(notInstalled);
+        } else {
+            activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

@@ -1,28 +1,21 @@
 package com.zalrelia.voicechange.util;
 
-import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.zalrelia.voicechange.common.entity.FileInfo;
 
 /**
- * Plays one sound (a local path or a URL) once with MediaPlayer. The listener is called on the main
- * thread, and never after release().
+ * Plays one sound (a local path or a URL) once with MediaPlayer. The listener hears on the thread
+ * that called play() (MediaPlayer's), and never after release().
  */
 public class SoundPlayer {
 
-    private static final String TAG = "SoundPlayer";
-
     private final String path;
     private final Object source;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private MediaPlayer mediaPlayer;
     private OnPlayStateChangeListener listener;
     private boolean playing;
-    private boolean released;
 
     public SoundPlayer(String path) {
         this.path = path;
@@ -43,105 +36,48 @@ public class SoundPlayer {
      * onPlayError when it cannot play. isPlaying() is true from this call on.
      */
     public void play() {
-        if (released || mediaPlayer != null) return;
         playing = true;
-        final MediaPlayer player = new MediaPlayer();
-        mediaPlayer = player;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(mp -> {
+            if (mp != mediaPlayer) return;
+            mp.start();
+            listener.onPlayStart();
+        });
+        mediaPlayer.setOnCompletionListener(mp -> {
+            if (mp != mediaPlayer) return;
+            playing = false;
+            listener.onPlayEnd();
+        });
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            if (mp == mediaPlayer) fail(new Exception("MediaPlayer error what=" + what + " extra=" + extra));
+            return true;
+        });
         try {
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    if (released || mp != mediaPlayer) return;
-                    try {
-                        mp.start();
-                    } catch (Exception e) {
-                        fail(e);
-                        return;
-                    }
-                    dispatch(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) listener.onPlayStart();
-                        }
-                    });
-                }
-            });
-            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    if (released || mp != mediaPlayer) return;
-                    playing = false;
-                    dispatch(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (listener != null) listener.onPlayEnd();
-                        }
-                    });
-                }
-            });
-            player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    if (released || mp != mediaPlayer) return true;
-                    fail(new Exception("MediaPlayer error what=" + what + " extra=" + extra));
-                    return true;
-                }
-            });
-            player.setDataSource(path);
-            player.prepareAsync();
+            mediaPlayer.setDataSource(path);
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             fail(e);
         }
     }
 
-    private void fail(final Exception e) {
-        L.e(TAG, "cannot play " + path + ": " + e);
+    private void fail(Exception e) {
+        L.e("SoundPlayer", "cannot play " + path + ": " + e);
         playing = false;
-        dispatch(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onPlayError(e);
-            }
-        });
-    }
-
-    /**
-     * Runs a callback on the main thread, unless the player was released meanwhile.
-     */
-    private void dispatch(final Runnable callback) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!released) callback.run();
-            }
-        });
+        listener.onPlayError(e);
     }
 
     public boolean isPlaying() {
-        return playing && !released;
+        return playing;
     }
 
     /**
-     * Stops and frees the player; later calls do nothing.
+     * Stops and frees the player.
      */
     public void release() {
-        if (released) return;
-        released = true;
         playing = false;
-        mainHandler.removeCallbacksAndMessages(null);
-        MediaPlayer player = mediaPlayer;
-        mediaPlayer = null;
-        if (player != null) {
-            try {
-                player.stop();
-            } catch (Exception ignored) {
-                // not started yet
-            }
-            try {
-                player.release();
-            } catch (Exception ignored) {
-            }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

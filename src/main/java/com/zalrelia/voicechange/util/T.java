@@ -2,7 +2,6 @@ package com.zalrelia.voicechange.util;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -43,26 +42,19 @@ public class T {
     }
 
     /**
-     * A tip in the middle of the screen on a dark rounded panel; text may hold line breaks.
+     * A tip in the middle of the screen on a dark panel; text may hold line breaks.
      */
     public static void popCenterTips(final String text) {
         runOnMain(new Runnable() {
             @Override
             public void run() {
                 Context context = App.getInstance();
-                float density = context.getResources().getDisplayMetrics().density;
                 TextView view = new TextView(context);
                 view.setText(text);
                 view.setTextColor(Color.WHITE);
-                view.setTextSize(15);
                 view.setGravity(Gravity.CENTER);
-                view.setLineSpacing(4 * density, 1f);
-                int h = (int) (24 * density), v = (int) (16 * density);
-                view.setPadding(h, v, h, v);
-                GradientDrawable background = new GradientDrawable();
-                background.setColor(0xCC000000);
-                background.setCornerRadius(8 * density);
-                view.setBackgroundDrawable(background);
+                view.setPadding(48, 32, 48, 32);
+                view.setBackgroundColor(0xCC000000);
 
                 Toast toast = new Toast(context);
                 toast.setView(view);
@@ -74,7 +66,7 @@ public class T {
     }
 
     private static void show(final Context context, final String text, final boolean center) {
-        if (context == null || text == null) return;
+        if (text == null) return;
         runOnMain(new Runnable() {
             @Override
             public void run() {

@@ -18,63 +18,32 @@ import com.zalrelia.voicechange.activity.VipActivity;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.security.MessageDigest;
+import java.io.IOException;
 import java.util.Collection;
 import java.util.Map;
 
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
+
 public class Utils {
 
-    private static final String TAG = "Utils";
-
     /**
-     * Lower-case hex MD5 of the UTF-8 bytes; "" for null.
+     * Lower-case hex MD5 of the UTF-8 bytes.
      */
     public static String md5(String text) {
-        if (text == null) return "";
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            return toHex(digest.digest(text.getBytes("UTF-8")));
-        } catch (Exception e) {
-            return "";
-        }
+        return ByteString.encodeUtf8(text).md5().hex();
     }
 
     /**
      * Lower-case hex MD5 of the file content; null when it cannot be read.
      */
     public static String getFileMD5(File file) {
-        if (file == null || !file.isFile()) return null;
-        InputStream in = null;
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            in = new FileInputStream(file);
-            byte[] buffer = new byte[8192];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
-            }
-            return toHex(digest.digest());
-        } catch (Exception e) {
-            L.e(TAG, "md5 of " + file + " failed: " + e);
+        try (BufferedSource source = Okio.buffer(Okio.source(file))) {
+            return source.readByteString().md5().hex();
+        } catch (IOException e) {
             return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
-        return sb.toString();
     }
 
     /**
@@ -151,7 +120,7 @@ public class Utils {
         Fragment target = fm.findFragmentByTag(tag);
         FragmentTransaction transaction = fm.beginTransaction();
         for (Fragment fragment : fm.getFragments()) {
-            if (fragment != null && fragment != target && fragment.getId() == containerId && !fragment.isHidden()) {
+            if (fragment != target && fragment.getId() == containerId && !fragment.isHidden()) {
                 transaction.hide(fragment);
             }
         }
@@ -177,18 +146,12 @@ public class Utils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri;
-        try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            } else {
-                uri = Uri.fromFile(file);
-            }
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            context.startActivity(intent);
-        } catch (Exception e) {
-            L.e(TAG, "cannot open " + file + ": " + e);
-            T.showShort(context, "无法打开安装包");
+        if (Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            uri = Uri.fromFile(file);
         }
+        context.startActivity(intent.setDataAndType(uri, "application/vnd.android.package-archive"));
     }
 }
