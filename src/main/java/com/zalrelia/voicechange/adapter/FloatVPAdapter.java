@@ -34,7 +34,7 @@ public class FloatVPAdapter extends RecyclerView.Adapter<FloatVPAdapter.ViewHold
     }
 
     /**
-     * Replaces the list and redraws every row; null empties it.
+     * null empties the list.
      */
     public void setList(List<VoicePacketInfo> list) {
         this.list = list;
@@ -56,15 +56,10 @@ public class FloatVPAdapter extends RecyclerView.Adapter<FloatVPAdapter.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final VoicePacketInfo info = list.get(position);
         holder.name.setText(info.getPackageName());
-        holder.name.setTextColor(context.getResources().getColor(R.color.textColorWhite));
-        // Folders have no count down; the badge belongs to the voice rows of the same layout.
-        holder.timeCountDown.setVisibility(View.GONE);
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(info.getId(), info.getPackageSourceStr());
-                }
+                onItemClickListener.onItemClick(info.getId(), info.getPackageSourceStr());
             }
         });
     }

@@ -27,9 +27,6 @@ import java.util.List;
  */
 public class VoicePacketsFragment extends BaseFragment implements VoicePacketsAdapter.OnItemClickListener {
 
-    private static final String ARG_TYPE_ID = "typeId";
-    private static final int SPAN_COUNT = 3;
-
     private ContentViewHolder contentSwitcher;
     private MVCSwipeRefreshHelper<List<VoicePacketInfo>> mvcHelper;
     private boolean requested;
@@ -37,7 +34,7 @@ public class VoicePacketsFragment extends BaseFragment implements VoicePacketsAd
     public static VoicePacketsFragment newInstance(String typeId) {
         VoicePacketsFragment fragment = new VoicePacketsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_TYPE_ID, typeId);
+        args.putString("typeId", typeId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,15 +53,11 @@ public class VoicePacketsFragment extends BaseFragment implements VoicePacketsAd
 
         VoicePacketsAdapter adapter = new VoicePacketsAdapter(getContext());
         adapter.setOnItemClickListener(this);
-        // The helper's load-more footer spans the whole row.
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), SPAN_COUNT));
-        swipeRefreshLayout.setColorSchemeResources(R.color.gplus_color_1, R.color.gplus_color_2,
-                R.color.gplus_color_3, R.color.gplus_color_4);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         mvcHelper = new MVCSwipeRefreshHelper<>(swipeRefreshLayout, new ContentLoadView(),
                 new MyLoadViewFactory().madeLoadMoreView());
-        String typeId = getArguments() == null ? null : getArguments().getString(ARG_TYPE_ID);
-        mvcHelper.setDataSource(new VoicePacketsDataSource(typeId));
+        mvcHelper.setDataSource(new VoicePacketsDataSource(getArguments().getString("typeId")));
         mvcHelper.setAdapter(adapter);
         requested = false;
     }
@@ -75,7 +68,7 @@ public class VoicePacketsFragment extends BaseFragment implements VoicePacketsAd
     @Override
     public void onPrepareData() {
         super.onPrepareData();
-        if (mvcHelper != null && !requested) {
+        if (!requested) {
             requested = true;
             mvcHelper.refresh();
         }

@@ -5,12 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Top space for the first row of a grid (the items at positions below spanCount), which a spacing
- * decoration without edges leaves flush with the top. 28dp, the same as the grids' row spacing.
+ * 28dp above the first row of a grid (the items at positions below spanCount).
  */
 public class TopSpaceDecoration extends RecyclerView.ItemDecoration {
-
-    private static final int TOP_SPACE_DP = 28;
 
     private final int mSpanCount;
 
@@ -20,11 +17,8 @@ public class TopSpaceDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position != RecyclerView.NO_POSITION && position < mSpanCount) {
-            outRect.top = (int) (TOP_SPACE_DP * parent.getResources().getDisplayMetrics().density + 0.5f);
-        } else {
-            outRect.top = 0;
+        if (parent.getChildAdapterPosition(view) < mSpanCount) {
+            outRect.top = (int) (28 * parent.getResources().getDisplayMetrics().density);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.zalrelia.voicechange.widget.pagemenulayout.adapter;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalrelia.voicechange.widget.pagemenulayout.holder.AbstractHolder;
@@ -12,13 +11,12 @@ import com.zalrelia.voicechange.widget.pagemenulayout.holder.PageMenuViewHolderC
 import java.util.List;
 
 /**
- * Grid adapter of one page of a PageMenuLayout. It keeps the live list, so its item count follows
- * additions and removals: page pageIndex shows the items from pageIndex * pageSize on, at most
- * pageSize of them. Holders are bound with the item's index in the whole list.
+ * Grid adapter of page pageIndex of a PageMenuLayout over the live list: the items from
+ * pageIndex * pageSize on, at most pageSize, bound with their index in the whole list.
  */
 public class EntranceAdapter<T> extends RecyclerView.Adapter<AbstractHolder<T>> {
 
-    private List<T> mDatas;
+    private final List<T> mDatas;
     private final int mPageIndex;
     private final int mPageSize;
     private final PageMenuViewHolderCreator mCreator;
@@ -30,20 +28,11 @@ public class EntranceAdapter<T> extends RecyclerView.Adapter<AbstractHolder<T>> 
         mCreator = creator;
     }
 
-    /**
-     * Points the page at another list and rebinds it.
-     */
-    public void setDatas(List<T> datas) {
-        mDatas = datas;
-        notifyDataSetChanged();
-    }
-
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public AbstractHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(mCreator.getLayoutId(), parent, false);
-        return (AbstractHolder<T>) mCreator.createHolder(itemView);
+        return (AbstractHolder<T>) mCreator.createHolder(LayoutInflater.from(parent.getContext()).inflate(mCreator.getLayoutId(), parent, false));
     }
 
     @Override
@@ -54,10 +43,6 @@ public class EntranceAdapter<T> extends RecyclerView.Adapter<AbstractHolder<T>> 
 
     @Override
     public int getItemCount() {
-        if (mDatas == null) {
-            return 0;
-        }
-        int left = mDatas.size() - mPageIndex * mPageSize;
-        return Math.max(0, Math.min(mPageSize, left));
+        return Math.min(mPageSize, mDatas.size() - mPageIndex * mPageSize);
     }
 }
