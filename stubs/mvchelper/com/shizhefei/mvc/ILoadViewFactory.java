@@ -27,11 +27,7 @@ public interface ILoadViewFactory {
     }
 
     interface FootViewAdder {
-        View addFootView(View view);
-
         View addFootView(int layoutId);
-
-        View getContentView();
     }
 
     /** Stands in for the switch view while the list has nothing to show. */

@@ -7,7 +7,7 @@ package com.shizhefei.mvc;
 import android.view.View;
 
 public interface IRefreshView {
-    /** The list itself (a RecyclerView for the footer and load-more on scroll). */
+    /** The list itself: a RecyclerView. */
     View getContentView();
 
     /** The view that the loading / empty / failure views stand in for. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.shizhefei.mvc (MVCHelper, not served by the registry): where a data source
- * hands the result of one request; either method may be called from any thread.
+ * hands the result of one request, on the main thread.
  */
 package com.shizhefei.mvc;
 

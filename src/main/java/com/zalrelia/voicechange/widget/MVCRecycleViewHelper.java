@@ -3,7 +3,6 @@ package com.zalrelia.voicechange.widget;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.shizhefei.mvc.ILoadViewFactory;
 import com.shizhefei.mvc.IRefreshView;
 import com.shizhefei.mvc.MVCHelper;
 
@@ -14,16 +13,8 @@ import com.shizhefei.mvc.MVCHelper;
 public class MVCRecycleViewHelper<DATA> extends MVCHelper<DATA> {
 
     public MVCRecycleViewHelper(RecyclerView recyclerView) {
-        this(recyclerView, new MyLoadViewFactory());
-    }
-
-    private MVCRecycleViewHelper(RecyclerView recyclerView, MyLoadViewFactory factory) {
-        this(recyclerView, factory.madeLoadView(), factory.madeLoadMoreView());
-    }
-
-    public MVCRecycleViewHelper(RecyclerView recyclerView, ILoadViewFactory.ILoadView loadView,
-                                ILoadViewFactory.ILoadMoreView loadMoreView) {
-        super(new RecyclerViewRefreshView(recyclerView), loadView, loadMoreView);
+        super(new RecyclerViewRefreshView(recyclerView), new MyLoadViewFactory().madeLoadView(),
+                new MyLoadViewFactory().madeLoadMoreView());
     }
 
     private static class RecyclerViewRefreshView implements IRefreshView {

@@ -14,14 +14,6 @@ import com.shizhefei.mvc.MVCHelper;
  */
 public class MVCSwipeRefreshHelper<DATA> extends MVCHelper<DATA> {
 
-    public MVCSwipeRefreshHelper(SwipeRefreshLayout swipeRefreshLayout) {
-        this(swipeRefreshLayout, new MyLoadViewFactory());
-    }
-
-    private MVCSwipeRefreshHelper(SwipeRefreshLayout swipeRefreshLayout, MyLoadViewFactory factory) {
-        this(swipeRefreshLayout, factory.madeLoadView(), factory.madeLoadMoreView());
-    }
-
     public MVCSwipeRefreshHelper(SwipeRefreshLayout swipeRefreshLayout, ILoadViewFactory.ILoadView loadView,
                                  ILoadViewFactory.ILoadMoreView loadMoreView) {
         super(new SwipeRefreshView(swipeRefreshLayout), loadView, loadMoreView);
@@ -34,16 +26,10 @@ public class MVCSwipeRefreshHelper<DATA> extends MVCHelper<DATA> {
             this.swipeRefreshLayout = swipeRefreshLayout;
         }
 
-        /** The first child that is not the layout's own spinner view. */
+        /** The list: the layout's own spinner view is its first child. */
         @Override
         public View getContentView() {
-            for (int i = 0; i < swipeRefreshLayout.getChildCount(); i++) {
-                View child = swipeRefreshLayout.getChildAt(i);
-                if (!child.getClass().getSimpleName().equals("CircleImageView")) {
-                    return child;
-                }
-            }
-            return null;
+            return swipeRefreshLayout.getChildAt(1);
         }
 
         @Override

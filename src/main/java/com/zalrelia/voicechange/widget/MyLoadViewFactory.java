@@ -1,6 +1,5 @@
 package com.zalrelia.voicechange.widget;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +25,7 @@ public class MyLoadViewFactory implements ILoadViewFactory {
         return new LoadViewHelper();
     }
 
-    /**
-     * Footer texts: 点击加载更多 (a tap loads the next page), 正在加载中.., 加载失败，点击重新加载,
-     * 已经加载完毕.
-     */
+    /** Footer: a tap loads the next page (or tries it again after a failure). */
     private static class LoadMoreHelper implements ILoadMoreView {
         private View footView;
         private TextView footText;
@@ -69,7 +65,6 @@ public class MyLoadViewFactory implements ILoadViewFactory {
             footText.setText(text);
             footProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
             footView.setOnClickListener(clickable ? onClickLoadMoreListener : null);
-            footView.setClickable(clickable);
         }
     }
 
@@ -80,7 +75,6 @@ public class MyLoadViewFactory implements ILoadViewFactory {
     public static class LoadViewHelper implements ILoadView {
         private View switchView;
         private View.OnClickListener onClickRefreshListener;
-        private Context context;
         private ViewGroup parentView;
         private ViewGroup.LayoutParams layoutParams;
         private View currentView;
@@ -92,7 +86,6 @@ public class MyLoadViewFactory implements ILoadViewFactory {
         public void init(View switchView, View.OnClickListener onClickRefreshListener) {
             this.switchView = switchView;
             this.onClickRefreshListener = onClickRefreshListener;
-            this.context = switchView.getContext();
             this.currentView = switchView;
         }
 
@@ -103,7 +96,7 @@ public class MyLoadViewFactory implements ILoadViewFactory {
         @Override
         public void showLoading() {
             if (loadingView == null) {
-                loadingView = LayoutInflater.from(context).inflate(R.layout.mvc_load_loading, null);
+                loadingView = inflate(R.layout.mvc_load_loading);
             }
             showView(loadingView);
         }
@@ -111,15 +104,8 @@ public class MyLoadViewFactory implements ILoadViewFactory {
         @Override
         public void showFail(Exception e) {
             if (failView == null) {
-                failView = LayoutInflater.from(context).inflate(R.layout.mvc_load_fail, null);
-                failView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (onClickRefreshListener != null) {
-                            onClickRefreshListener.onClick(v);
-                        }
-                    }
-                });
+                failView = inflate(R.layout.mvc_load_fail);
+                failView.setOnClickListener(onClickRefreshListener);
             }
             showView(failView);
         }
@@ -127,7 +113,7 @@ public class MyLoadViewFactory implements ILoadViewFactory {
         @Override
         public void showEmpty() {
             if (emptyView == null) {
-                emptyView = LayoutInflater.from(context).inflate(R.layout.mvc_load_empty, null);
+                emptyView = inflate(R.layout.mvc_load_empty);
             }
             showView(emptyView);
         }
@@ -142,6 +128,10 @@ public class MyLoadViewFactory implements ILoadViewFactory {
             showView(switchView);
         }
 
+        private View inflate(int layoutId) {
+            return LayoutInflater.from(switchView.getContext()).inflate(layoutId, null);
+        }
+
         private void showView(View view) {
             if (view == currentView) {
                 return;
@@ -149,19 +139,10 @@ public class MyLoadViewFactory implements ILoadViewFactory {
             if (parentView == null) {
                 parentView = (ViewGroup) switchView.getParent();
                 layoutParams = switchView.getLayoutParams();
-                if (parentView == null) {
-                    return;
-                }
             }
             int index = parentView.indexOfChild(currentView);
-            if (index < 0) {
-                return;
-            }
             // A ViewAnimator moves its displayed child when children come and go: keep it.
             int displayed = parentView instanceof ViewAnimator ? ((ViewAnimator) parentView).getDisplayedChild() : -1;
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
             parentView.removeViewAt(index);
             parentView.addView(view, index, layoutParams);
             if (displayed >= 0) {
