@@ -1,7 +1,8 @@
 /*
  * Stand-in for com.daimajia.swipe (AndroidSwipeLayout, not served by the registry): a row whose last
  * child (the surface) can be dragged to the left to reveal the children before it (the bottom
- * views, e.g. a delete button), which then stay open until dragged or closed back.
+ * views, e.g. a delete button, pulled out beside it), which then stay open until dragged or closed
+ * back.
  */
 package com.daimajia.swipe;
 
@@ -9,23 +10,17 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SwipeLayout extends FrameLayout {
-    /** LayDown: the bottom views lie still under the surface; PullOut: they move in beside it. */
+    /** PullOut: the bottom views move in beside the surface (the only mode here). */
     public enum ShowMode {
-        LayDown, PullOut
-    }
-
-    public enum Status {
-        Middle, Open, Close
+        PullOut
     }
 
     public interface SwipeListener {
@@ -37,44 +32,25 @@ public class SwipeLayout extends FrameLayout {
         void onClose(SwipeLayout layout);
     }
 
-    private static final int SETTLE_DURATION = 200;
-
-    private ShowMode mShowMode = ShowMode.PullOut;
-    private boolean mSwipeEnabled = true;
     private final List<SwipeListener> mSwipeListeners = new ArrayList<>();
     private final int mTouchSlop;
-    private final int mMinFlingVelocity;
-
+    private boolean mSwipeEnabled = true;
     /** Surface offset: 0 closed, -dragDistance open. */
     private int mOffset;
-    private Status mStatus = Status.Close;
     /** Open (true) or close (false) asked for before the layout knew its drag distance. */
     private Boolean mPendingOpen;
     private float mDownX;
     private float mDownY;
     private int mStartOffset;
     private boolean mDragging;
-    private VelocityTracker mVelocityTracker;
     private ValueAnimator mAnimator;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        ViewConfiguration vc = ViewConfiguration.get(context);
-        mTouchSlop = vc.getScaledTouchSlop();
-        mMinFlingVelocity = vc.getScaledMinimumFlingVelocity() * 4;
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public void setShowMode(ShowMode mode) {
-        mShowMode = mode;
-        requestLayout();
     }
 
     public void setSwipeEnabled(boolean enabled) {
@@ -85,46 +61,26 @@ public class SwipeLayout extends FrameLayout {
         mSwipeListeners.add(listener);
     }
 
-    public Status getOpenStatus() {
-        return mStatus;
-    }
-
-    private View getSurfaceView() {
-        return getChildCount() == 0 ? null : getChildAt(getChildCount() - 1);
-    }
-
     public void open(boolean smooth) {
-        int distance = getDragDistance();
-        if (distance == 0 || getWidth() == 0) {
-            mPendingOpen = Boolean.TRUE;
-            return;
-        }
-        mPendingOpen = null;
-        if (smooth) {
-            settleTo(-distance);
-        } else {
-            cancelAnimation();
-            setOffset(-distance);
-        }
-    }
-
-    public void close() {
-        close(true);
+        moveTo(true, smooth);
     }
 
     public void close(boolean smooth) {
+        moveTo(false, smooth);
+    }
+
+    private void moveTo(boolean open, boolean smooth) {
+        cancelAnimation();
         if (getWidth() == 0) {
-            mPendingOpen = Boolean.FALSE;
-            cancelAnimation();
-            setOffset(0);
+            mPendingOpen = open;
             return;
         }
         mPendingOpen = null;
+        int target = open ? -getDragDistance() : 0;
         if (smooth) {
-            settleTo(0);
+            settleTo(target);
         } else {
-            cancelAnimation();
-            setOffset(0);
+            setOffset(target);
         }
     }
 
@@ -132,117 +88,50 @@ public class SwipeLayout extends FrameLayout {
     private int getDragDistance() {
         int distance = 0;
         for (int i = 0; i < getChildCount() - 1; i++) {
-            View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            distance += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+            distance += getChildAt(i).getMeasuredWidth();
         }
         return distance;
     }
 
+    /** The surface fills the row; the bottom views line up to its right. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int distance = getDragDistance();
-        if (mPendingOpen != null && right - left > 0) {
-            mOffset = mPendingOpen ? -distance : 0;
-            mPendingOpen = null;
-            updateStatus();
-        }
-        if (mOffset < -distance) {
-            mOffset = -distance;
-            updateStatus();
-        }
-        layoutChildren(right - left);
-    }
-
-    private void layoutChildren(int width) {
-        View surface = getSurfaceView();
-        if (surface == null) {
-            return;
-        }
-        int pl = getPaddingLeft();
-        int pt = getPaddingTop();
-        surface.layout(pl + mOffset, pt, pl + mOffset + surface.getMeasuredWidth(), pt + surface.getMeasuredHeight());
-        int x = mShowMode == ShowMode.PullOut ? surface.getRight()
-                : width - getPaddingRight() - getDragDistance();
+        int x = right - left;
+        View surface = getChildAt(getChildCount() - 1);
+        surface.layout(0, 0, x, surface.getMeasuredHeight());
         for (int i = 0; i < getChildCount() - 1; i++) {
             View child = getChildAt(i);
-            if (child.getVisibility() == GONE) {
-                continue;
-            }
-            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            x += lp.leftMargin;
-            int childTop = pt + lp.topMargin;
-            child.layout(x, childTop, x + child.getMeasuredWidth(), childTop + child.getMeasuredHeight());
-            x += child.getMeasuredWidth() + lp.rightMargin;
+            child.layout(x, 0, x + child.getMeasuredWidth(), child.getMeasuredHeight());
+            x += child.getMeasuredWidth();
+        }
+        if (mPendingOpen != null) {
+            setOffset(mPendingOpen ? -getDragDistance() : 0);
+            mPendingOpen = null;
         }
     }
 
     private void setOffset(int offset) {
-        if (offset == mOffset) {
-            updateStatus();
-            return;
-        }
         boolean wasClosed = mOffset == 0;
         mOffset = offset;
-        if (wasClosed && offset != 0) {
-            for (SwipeListener l : new ArrayList<>(mSwipeListeners)) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setTranslationX(offset);
+        }
+        for (SwipeListener l : new ArrayList<>(mSwipeListeners)) {
+            if (wasClosed && offset != 0) {
                 l.onStartOpen(this);
             }
-        }
-        layoutChildren(getWidth());
-        invalidate();
-        updateStatus();
-    }
-
-    private void updateStatus() {
-        int distance = getDragDistance();
-        Status status;
-        if (mOffset == 0) {
-            status = Status.Close;
-        } else if (distance > 0 && mOffset <= -distance) {
-            status = Status.Open;
-        } else {
-            status = Status.Middle;
-        }
-        if (status == mStatus) {
-            return;
-        }
-        mStatus = status;
-        if (status == Status.Open) {
-            for (SwipeListener l : new ArrayList<>(mSwipeListeners)) {
-                l.onOpen(this);
-            }
-        } else if (status == Status.Close) {
-            for (SwipeListener l : new ArrayList<>(mSwipeListeners)) {
+            if (offset == 0) {
                 l.onClose(this);
+            } else if (offset == -getDragDistance()) {
+                l.onOpen(this);
             }
         }
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!mSwipeEnabled) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                onDown(ev);
-                return false;
-            case MotionEvent.ACTION_MOVE:
-                trackVelocity(ev);
-                if (!mDragging) {
-                    checkStartDrag(ev);
-                }
-                return mDragging;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                if (!mDragging) {
-                    recycleVelocityTracker();
-                }
-                return mDragging;
+        if (mSwipeEnabled) {
+            track(ev);
         }
         return mDragging;
     }
@@ -252,122 +141,45 @@ public class SwipeLayout extends FrameLayout {
         if (!mSwipeEnabled) {
             return super.onTouchEvent(ev);
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                onDown(ev);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                trackVelocity(ev);
-                if (!mDragging) {
-                    checkStartDrag(ev);
-                }
-                if (mDragging) {
-                    int offset = (int) (mStartOffset + ev.getX() - mDownX);
-                    setOffset(Math.max(-getDragDistance(), Math.min(0, offset)));
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                trackVelocity(ev);
-                if (mDragging) {
-                    mVelocityTracker.computeCurrentVelocity(1000);
-                    float xVelocity = mVelocityTracker.getXVelocity();
-                    int distance = getDragDistance();
-                    boolean open;
-                    if (xVelocity < -mMinFlingVelocity) {
-                        open = true;
-                    } else if (xVelocity > mMinFlingVelocity) {
-                        open = false;
-                    } else {
-                        open = mOffset < -distance / 2;
-                    }
-                    settleTo(open ? -distance : 0);
-                }
-                endGesture();
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                if (mDragging) {
-                    settleTo(mOffset < -getDragDistance() / 2 ? -getDragDistance() : 0);
-                }
-                endGesture();
-                return true;
+        track(ev);
+        if (mDragging && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            setOffset((int) Math.max(-getDragDistance(), Math.min(0, mStartOffset + ev.getX() - mDownX)));
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            if (mDragging) {
+                // released past half the way: open, else closed
+                settleTo(mOffset < -getDragDistance() / 2 ? -getDragDistance() : 0);
+            }
+            mDragging = false;
         }
         return true;
     }
 
-    private void onDown(MotionEvent ev) {
-        cancelAnimation();
-        mDownX = ev.getX();
-        mDownY = ev.getY();
-        mStartOffset = mOffset;
-        mDragging = false;
-        recycleVelocityTracker();
-        trackVelocity(ev);
-    }
-
-    private void checkStartDrag(MotionEvent ev) {
-        float dx = ev.getX() - mDownX;
-        float dy = ev.getY() - mDownY;
-        if (Math.abs(dx) <= mTouchSlop || Math.abs(dx) <= Math.abs(dy) || getDragDistance() == 0) {
-            return;
-        }
-        // a closed row opens only to the left
-        if (mOffset == 0 && dx > 0) {
-            return;
-        }
-        mDragging = true;
-        mDownX = ev.getX();
-        mStartOffset = mOffset;
-        ViewParent parent = getParent();
-        if (parent != null) {
-            parent.requestDisallowInterceptTouchEvent(true);
-        }
-        cancelChildTouches(ev);
-    }
-
-    /** The children that saw the down event get a cancel, so no click fires after a drag. */
-    private void cancelChildTouches(MotionEvent ev) {
-        MotionEvent cancel = MotionEvent.obtain(ev);
-        cancel.setAction(MotionEvent.ACTION_CANCEL);
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).dispatchTouchEvent(cancel);
-        }
-        cancel.recycle();
-    }
-
-    private void endGesture() {
-        mDragging = false;
-        recycleVelocityTracker();
-    }
-
-    private void trackVelocity(MotionEvent ev) {
-        if (mVelocityTracker == null) {
-            mVelocityTracker = VelocityTracker.obtain();
-        }
-        mVelocityTracker.addMovement(ev);
-    }
-
-    private void recycleVelocityTracker() {
-        if (mVelocityTracker != null) {
-            mVelocityTracker.recycle();
-            mVelocityTracker = null;
+    /** A drag starts on a mostly horizontal move; a closed row opens only to the left. */
+    private void track(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            cancelAnimation();
+            mDownX = ev.getX();
+            mDownY = ev.getY();
+            mDragging = false;
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !mDragging) {
+            float dx = ev.getX() - mDownX;
+            if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY) && !(mOffset == 0 && dx > 0)) {
+                mDragging = true;
+                mDownX = ev.getX();
+                mStartOffset = mOffset;
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
         }
     }
 
     private void cancelAnimation() {
         if (mAnimator != null) {
             mAnimator.cancel();
-            mAnimator = null;
         }
     }
 
     private void settleTo(int target) {
-        cancelAnimation();
-        if (target == mOffset) {
-            updateStatus();
-            return;
-        }
-        mAnimator = ValueAnimator.ofInt(mOffset, target);
-        mAnimator.setDuration(SETTLE_DURATION);
+        mAnimator = ValueAnimator.ofInt(mOffset, target).setDuration(200);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -375,11 +187,5 @@ public class SwipeLayout extends FrameLayout {
             }
         });
         mAnimator.start();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        cancelAnimation();
-        super.onDetachedFromWindow();
     }
 }

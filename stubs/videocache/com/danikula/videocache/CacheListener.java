@@ -1,12 +1,12 @@
 /*
- * Stand-in for com.danikula.videocache (AndroidVideoCache, not served by the registry): told how
- * much of a file the cache holds while the proxy fetches it, on the main thread.
+ * Stand-in for com.danikula.videocache (AndroidVideoCache, not served by the registry): told, on
+ * the main thread, when the proxy has the whole file of a url in its cache.
  */
 package com.danikula.videocache;
 
 import java.io.File;
 
 public interface CacheListener {
-    /** url is the original url; percentsAvailable reaches 100 once the file is complete. */
+    /** url is the original url; percentsAvailable is 100 (the file is complete). */
     void onCacheAvailable(File cacheFile, String url, int percentsAvailable);
 }

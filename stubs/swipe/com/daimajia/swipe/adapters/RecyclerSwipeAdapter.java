@@ -7,13 +7,11 @@ package com.daimajia.swipe.adapters;
 import android.support.v7.widget.RecyclerView;
 
 import com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl;
-import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
 
-public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
-        implements SwipeAdapterInterface {
+public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     public SwipeItemRecyclerMangerImpl mItemManger = new SwipeItemRecyclerMangerImpl(this);
 
-    @Override
+    /** Id of the SwipeLayout in the row at this adapter position. */
     public abstract int getSwipeLayoutResourceId(int position);
 }

@@ -8,42 +8,32 @@ package com.daimajia.swipe.implments;
 import android.view.View;
 
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.util.HashSet;
 import java.util.Set;
 
 public class SwipeItemRecyclerMangerImpl {
-    public static final int INVALID_POSITION = -1;
+    private int mOpenPosition = -1;
+    private final Set<SwipeLayout> mShownLayouts = new HashSet<>();
+    private final RecyclerSwipeAdapter<?> adapter;
 
-    protected int mOpenPosition = INVALID_POSITION;
-    protected final Set<SwipeLayout> mShownLayouts = new HashSet<>();
-    protected final SwipeAdapterInterface swipeAdapterInterface;
-
-    public SwipeItemRecyclerMangerImpl(SwipeAdapterInterface swipeAdapterInterface) {
-        if (swipeAdapterInterface == null) {
-            throw new IllegalArgumentException("SwipeAdapterInterface can not be null");
-        }
-        this.swipeAdapterInterface = swipeAdapterInterface;
+    public SwipeItemRecyclerMangerImpl(RecyclerSwipeAdapter<?> adapter) {
+        this.adapter = adapter;
     }
 
     /** Call from onBindViewHolder with the row's view and its adapter position. */
     public void bindView(View view, int position) {
-        int resId = swipeAdapterInterface.getSwipeLayoutResourceId(position);
-        SwipeLayout swipeLayout = view.getId() == resId && view instanceof SwipeLayout
-                ? (SwipeLayout) view : (SwipeLayout) view.findViewById(resId);
-        if (swipeLayout == null) {
-            throw new IllegalStateException("can not find SwipeLayout in target view");
-        }
-        Object tag = swipeLayout.getTag(resId);
-        if (tag instanceof SwipeMemory) {
-            ((SwipeMemory) tag).position = position;
-        } else {
-            SwipeMemory memory = new SwipeMemory(position);
+        int resId = adapter.getSwipeLayoutResourceId(position);
+        SwipeLayout swipeLayout = (SwipeLayout) view.findViewById(resId);
+        SwipeMemory memory = (SwipeMemory) swipeLayout.getTag(resId);
+        if (memory == null) {
+            memory = new SwipeMemory();
             swipeLayout.addSwipeListener(memory);
             swipeLayout.setTag(resId, memory);
             mShownLayouts.add(swipeLayout);
         }
+        memory.position = position;
         if (position == mOpenPosition) {
             swipeLayout.open(false);
         } else {
@@ -52,13 +42,11 @@ public class SwipeItemRecyclerMangerImpl {
     }
 
     public void closeAllItems() {
-        mOpenPosition = INVALID_POSITION;
-        for (SwipeLayout s : new HashSet<>(mShownLayouts)) {
-            s.close(true);
-        }
+        mOpenPosition = -1;
+        closeAllExcept(null);
     }
 
-    public void closeAllExcept(SwipeLayout layout) {
+    private void closeAllExcept(SwipeLayout layout) {
         for (SwipeLayout s : new HashSet<>(mShownLayouts)) {
             if (s != layout) {
                 s.close(true);
@@ -74,10 +62,6 @@ public class SwipeItemRecyclerMangerImpl {
     private class SwipeMemory implements SwipeLayout.SwipeListener {
         int position;
 
-        SwipeMemory(int position) {
-            this.position = position;
-        }
-
         @Override
         public void onStartOpen(SwipeLayout layout) {
             closeAllExcept(layout);
@@ -91,7 +75,7 @@ public class SwipeItemRecyclerMangerImpl {
         @Override
         public void onClose(SwipeLayout layout) {
             if (mOpenPosition == position) {
-                mOpenPosition = INVALID_POSITION;
+                mOpenPosition = -1;
             }
         }
     }

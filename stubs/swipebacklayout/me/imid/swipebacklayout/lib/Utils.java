@@ -5,6 +5,7 @@
 package me.imid.swipebacklayout.lib;
 
 import android.app.Activity;
+import android.app.ActivityOptions;
 import android.os.Build;
 
 import java.lang.reflect.Method;
@@ -14,10 +15,8 @@ public class Utils {
     }
 
     /**
-     * Makes the activity translucent through Activity's convertToTranslucent (hidden; public
-     * setTranslucent on API 30+ is the fallback, though it leaves opaque-themed activities as they
-     * are). Failures are ignored: the swipe then shows the window background instead of the
-     * activity below.
+     * Makes the activity translucent through Activity's hidden convertToTranslucent. A failure is
+     * ignored: the swipe then shows the window background instead of the activity below.
      */
     public static void convertActivityToTranslucent(Activity activity) {
         try {
@@ -28,8 +27,7 @@ public class Utils {
                 }
             }
             if (Build.VERSION.SDK_INT >= 21) {
-                Method m = Activity.class.getDeclaredMethod("convertToTranslucent", listener,
-                        android.app.ActivityOptions.class);
+                Method m = Activity.class.getDeclaredMethod("convertToTranslucent", listener, ActivityOptions.class);
                 m.setAccessible(true);
                 m.invoke(activity, null, null);
             } else {
@@ -37,29 +35,7 @@ public class Utils {
                 m.setAccessible(true);
                 m.invoke(activity, new Object[]{null});
             }
-        } catch (Throwable t) {
-            if (Build.VERSION.SDK_INT >= 30) {
-                try {
-                    activity.setTranslucent(true);
-                } catch (Throwable ignored) {
-                }
-            }
-        }
-    }
-
-    /** Turns the activity opaque again, after a swipe that did not finish it. */
-    public static void convertActivityFromTranslucent(Activity activity) {
-        try {
-            Method m = Activity.class.getDeclaredMethod("convertFromTranslucent");
-            m.setAccessible(true);
-            m.invoke(activity);
-        } catch (Throwable t) {
-            if (Build.VERSION.SDK_INT >= 30) {
-                try {
-                    activity.setTranslucent(false);
-                } catch (Throwable ignored) {
-                }
-            }
+        } catch (Throwable ignored) {
         }
     }
 }

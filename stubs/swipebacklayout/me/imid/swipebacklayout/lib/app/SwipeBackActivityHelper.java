@@ -30,11 +30,6 @@ public class SwipeBackActivityHelper {
             public void onEdgeTouch() {
                 Utils.convertActivityToTranslucent(mActivity);
             }
-
-            @Override
-            public void onScrollBack() {
-                Utils.convertActivityFromTranslucent(mActivity);
-            }
         });
     }
 
@@ -44,10 +39,7 @@ public class SwipeBackActivityHelper {
     }
 
     public View findViewById(int id) {
-        if (mSwipeBackLayout != null) {
-            return mSwipeBackLayout.findViewById(id);
-        }
-        return null;
+        return mSwipeBackLayout.findViewById(id);
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
