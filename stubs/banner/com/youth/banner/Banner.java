@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.youth.banner (Banner, not served by the registry): an auto-playing, looping
- * ViewPager of images with a row of indicator dots; a tap on a page reports its index.
+ * Stand-in for com.youth.banner (Banner, not served by the registry): an auto-playing ViewPager of
+ * images with a row of indicator dots; a tap on a page reports its index.
  */
 package com.youth.banner;
 
@@ -22,73 +22,46 @@ import android.widget.LinearLayout;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class Banner extends FrameLayout implements ViewPager.OnPageChangeListener {
-    /** Banner styles (setBannerStyle). */
-    public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
-    /** Indicator gravities (setIndicatorGravity). */
-    public static final int LEFT = 5;
-    public static final int CENTER = 6;
-    public static final int RIGHT = 7;
-
+public class Banner extends FrameLayout {
     private final ViewPager viewPager;
     private final LinearLayout indicator;
-    private final List<Object> images = new ArrayList<>();
-    private final List<View> pageViews = new ArrayList<>();
-    private final List<ImageView> dots = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private List<?> images;
     private ImageLoader imageLoader;
     private OnBannerListener listener;
-    private int bannerStyle = CIRCLE_INDICATOR;
-    private int indicatorGravity = CENTER;
-    private int delayTime = 2000;
-    private boolean autoPlay = true;
-    private boolean started;
-    private int count;
-    private int lastDot = -1;
+    private int delayTime;
 
+    /** Moves on to the next page, from the last back to the first. */
     private final Runnable task = new Runnable() {
         @Override
         public void run() {
-            if (count > 1 && autoPlay) {
-                int next = viewPager.getCurrentItem() % (count + 1) + 1;
-                if (next == 1) {
-                    // from the copy of the first page to the first page itself, unseen
-                    viewPager.setCurrentItem(next, false);
-                    handler.post(task);
-                } else {
-                    viewPager.setCurrentItem(next);
-                    handler.postDelayed(task, delayTime);
-                }
-            }
+            int next = (viewPager.getCurrentItem() + 1) % images.size();
+            viewPager.setCurrentItem(next, next != 0);
+            handler.postDelayed(task, delayTime);
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Banner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
-        viewPager.addOnPageChangeListener(this);
-        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectDot(position);
+            }
+        });
+        addView(viewPager);
         indicator = new LinearLayout(context);
-        indicator.setOrientation(LinearLayout.HORIZONTAL);
+        indicator.setGravity(Gravity.CENTER);
         int pad = dp(10);
         indicator.setPadding(pad, pad, pad, pad);
         addView(indicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
+    /** The app asks for the circle indicator, the only style here. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -99,24 +72,17 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     /** The page items; each is handed to the image loader as its path. */
     public Banner setImages(List<?> imageUrls) {
-        images.clear();
-        if (imageUrls != null) {
-            images.addAll(imageUrls);
-        }
+        this.images = imageUrls;
         return this;
     }
 
+    /** Pages slide plainly (Transformer.Default, the only one here). */
     public Banner setBannerAnimation(Class<? extends ViewPager.PageTransformer> transformer) {
-        try {
-            viewPager.setPageTransformer(true, transformer.newInstance());
-        } catch (Exception e) {
-            viewPager.setPageTransformer(true, null);
-        }
         return this;
     }
 
+    /** The app asks for auto-play, which is always on here. */
     public Banner isAutoPlay(boolean isAutoPlay) {
-        this.autoPlay = isAutoPlay;
         return this;
     }
 
@@ -126,8 +92,8 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         return this;
     }
 
+    /** The app asks for the dots in the centre, the only place here. */
     public Banner setIndicatorGravity(int type) {
-        this.indicatorGravity = type;
         return this;
     }
 
@@ -138,39 +104,59 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
     /** Builds the pages from the images set so far and starts playing. */
     public Banner start() {
-        stopAutoPlay();
-        count = images.size();
-        pageViews.clear();
-        int pages = count > 1 ? count + 2 : count;
-        for (int i = 0; i < pages; i++) {
-            final int real = toRealPosition(i);
-            ImageView view = imageLoader == null ? new ImageView(getContext()) : imageLoader.createImageView(getContext());
-            if (imageLoader != null) {
-                imageLoader.displayImage(getContext(), images.get(real), view);
-            }
-            view.setOnClickListener(new OnClickListener() {
+        final ImageView[] pages = new ImageView[images.size()];
+        indicator.removeAllViews();
+        for (int i = 0; i < pages.length; i++) {
+            final int position = i;
+            pages[i] = new ImageView(getContext());
+            imageLoader.displayImage(getContext(), images.get(i), pages[i]);
+            pages[i].setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.OnBannerClick(real);
-                    }
+                    listener.OnBannerClick(position);
                 }
             });
-            pageViews.add(view);
+            if (pages.length > 1) {
+                View dot = new View(getContext());
+                GradientDrawable circle = new GradientDrawable();
+                circle.setShape(GradientDrawable.OVAL);
+                circle.setColor(0xFFFFFFFF);
+                dot.setBackground(circle);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
+                lp.leftMargin = lp.rightMargin = dp(3);
+                indicator.addView(dot, lp);
+            }
         }
-        setUpIndicator();
-        viewPager.setAdapter(new BannerPagerAdapter());
-        lastDot = -1;
-        viewPager.setCurrentItem(count > 1 ? 1 : 0, false);
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.length;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pages[position]);
+                return pages[position];
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
         selectDot(0);
-        started = true;
         startAutoPlay();
         return this;
     }
 
     public void startAutoPlay() {
         handler.removeCallbacks(task);
-        if (started && autoPlay && count > 1) {
+        if (images != null && images.size() > 1) {
             handler.postDelayed(task, delayTime);
         }
     }
@@ -179,119 +165,30 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
         handler.removeCallbacks(task);
     }
 
-    private int toRealPosition(int position) {
-        if (count <= 1) {
-            return position;
+    private void selectDot(int position) {
+        for (int i = 0; i < indicator.getChildCount(); i++) {
+            indicator.getChildAt(i).setAlpha(i == position ? 1f : 0.5f);
         }
-        return ((position - 1) % count + count) % count;
-    }
-
-    private void setUpIndicator() {
-        indicator.removeAllViews();
-        dots.clear();
-        indicator.setVisibility(bannerStyle == NOT_INDICATOR || count <= 1 ? GONE : VISIBLE);
-        int gravity = indicatorGravity == LEFT ? Gravity.START : indicatorGravity == RIGHT ? Gravity.END : Gravity.CENTER_HORIZONTAL;
-        indicator.setGravity(gravity | Gravity.CENTER_VERTICAL);
-        for (int i = 0; i < count; i++) {
-            ImageView dot = new ImageView(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.leftMargin = dp(3);
-            lp.rightMargin = dp(3);
-            indicator.addView(dot, lp);
-            dots.add(dot);
-        }
-    }
-
-    private void selectDot(int real) {
-        for (int i = 0; i < dots.size(); i++) {
-            GradientDrawable d = new GradientDrawable();
-            d.setShape(GradientDrawable.OVAL);
-            d.setColor(i == real ? 0xFFFFFFFF : 0x88FFFFFF);
-            dots.get(i).setImageDrawable(d);
-        }
-        lastDot = real;
     }
 
     private int dp(int dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /** A page held by a finger does not move on by itself. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (autoPlay) {
-            int action = ev.getActionMasked();
-            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
-                    || action == MotionEvent.ACTION_OUTSIDE) {
-                startAutoPlay();
-            } else if (action == MotionEvent.ACTION_DOWN) {
-                stopAutoPlay();
-            }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            stopAutoPlay();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            startAutoPlay();
         }
         return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        startAutoPlay();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         stopAutoPlay();
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        int real = toRealPosition(position);
-        if (real != lastDot && real < count) {
-            selectDot(real);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (count <= 1 || state == ViewPager.SCROLL_STATE_SETTLING) {
-            return;
-        }
-        // the copies at both ends give way to the pages they copy
-        int current = viewPager.getCurrentItem();
-        if (current == 0) {
-            viewPager.setCurrentItem(count, false);
-        } else if (current == count + 1) {
-            viewPager.setCurrentItem(1, false);
-        }
-    }
-
-    private class BannerPagerAdapter extends PagerAdapter {
-        @Override
-        public int getCount() {
-            return pageViews.size();
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            View view = pageViews.get(position);
-            if (view.getParent() != null) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
-            container.addView(view);
-            return view;
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
-        }
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for com.youth.banner (Banner, not served by the registry): the banner asks its image
- * loader for each page's view and lets it load the page's image into it.
+ * Stand-in for com.youth.banner (Banner, not served by the registry): the banner lets its image
+ * loader load each page's image into the page's view.
  */
 package com.youth.banner.loader;
 
@@ -10,11 +10,4 @@ import android.widget.ImageView;
 public abstract class ImageLoader {
     /** Loads the page's image item (whatever was handed to Banner.setImages) into the view. */
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    /** The view of one page: a full-size, centre-cropped ImageView. */
-    public ImageView createImageView(Context context) {
-        ImageView imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        return imageView;
-    }
 }

@@ -9,19 +9,17 @@ import android.content.Context;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 public class ColorFlipPagerTitleView extends SimplePagerTitleView {
-    private float mChangePercent = 0.5f;
-
     public ColorFlipPagerTitleView(Context context) {
         super(context);
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        setTextColor(leavePercent >= mChangePercent ? mNormalColor : mSelectedColor);
+        setTextColor(leavePercent >= 0.5f ? mNormalColor : mSelectedColor);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        setTextColor(enterPercent >= mChangePercent ? mSelectedColor : mNormalColor);
+        setTextColor(enterPercent >= 0.5f ? mSelectedColor : mNormalColor);
     }
 }

@@ -6,31 +6,27 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CommonNavigator extends FrameLayout implements IPagerNavigator {
+public class CommonNavigator extends FrameLayout {
     private HorizontalScrollView mScrollView;
     private LinearLayout mTitleContainer;
-    private FrameLayout mIndicatorContainer;
     private IPagerIndicator mIndicator;
     private CommonNavigatorAdapter mAdapter;
-    private boolean mAttached;
     /** Where along the width the selected title is kept while scrolling (0..1). */
-    private float mScrollPivotX = 0.5f;
+    private float mScrollPivotX;
     private final List<PositionData> mPositionDataList = new ArrayList<>();
     private int mCurrentIndex;
     private int mTotalCount;
@@ -44,179 +40,94 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (mAdapter == adapter) {
-            return;
-        }
         mAdapter = adapter;
-        if (mAttached) {
-            init();
-        }
     }
 
-    @Override
+    /** Builds the titles and the indicator once the navigator is in its MagicIndicator. */
     public void onAttachToMagicIndicator() {
-        mAttached = true;
-        init();
-    }
-
-    @Override
-    public void onDetachFromMagicIndicator() {
-        mAttached = false;
-    }
-
-    private void init() {
-        removeAllViews();
-        mPositionDataList.clear();
         mScrollView = new HorizontalScrollView(getContext());
         mScrollView.setHorizontalScrollBarEnabled(false);
         mScrollView.setFillViewport(true);
         FrameLayout content = new FrameLayout(getContext());
-        mIndicatorContainer = new FrameLayout(getContext());
         mTitleContainer = new LinearLayout(getContext());
-        mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        content.addView(mIndicatorContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        content.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        mScrollView.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        addView(mScrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-
-        mTotalCount = mAdapter == null ? 0 : mAdapter.getCount();
-        mCurrentIndex = Math.max(0, Math.min(mCurrentIndex, mTotalCount - 1));
+        mTotalCount = mAdapter.getCount();
         for (int i = 0; i < mTotalCount; i++) {
-            IPagerTitleView title = mAdapter.getTitleView(getContext(), i);
-            if (title instanceof View) {
-                mTitleContainer.addView((View) title, new LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            }
+            mTitleContainer.addView((View) mAdapter.getTitleView(getContext(), i),
+                    new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
-        mIndicator = mAdapter == null ? null : mAdapter.getIndicator(getContext());
-        if (mIndicator instanceof View) {
-            mIndicatorContainer.addView((View) mIndicator, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        mIndicator = mAdapter.getIndicator(getContext());
+        mIndicator.onPositionDataProvide(mPositionDataList);
+        content.addView((View) mIndicator);
+        content.addView(mTitleContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        mScrollView.addView(content);
+        addView(mScrollView);
         dispatchSelection();
     }
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (mAdapter == null || mTitleContainer == null) {
-            return;
-        }
-        preparePositionData();
-        if (mIndicator != null) {
-            mIndicator.onPositionDataProvide(mPositionDataList);
-            mIndicator.onPageScrolled(mCurrentIndex, 0, 0);
-        }
-        scrollTo(mCurrentIndex, 0);
-    }
-
-    private void preparePositionData() {
         mPositionDataList.clear();
         for (int i = 0; i < mTitleContainer.getChildCount(); i++) {
             View v = mTitleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = v.getLeft();
-            data.mTop = v.getTop();
             data.mRight = v.getRight();
-            data.mBottom = v.getBottom();
-            if (v instanceof SimplePagerTitleView) {
-                data.mContentLeft = ((SimplePagerTitleView) v).getContentLeft();
-                data.mContentRight = ((SimplePagerTitleView) v).getContentRight();
-            } else {
-                data.mContentLeft = data.mLeft;
-                data.mContentRight = data.mRight;
-            }
             mPositionDataList.add(data);
         }
+        mIndicator.onPageScrolled(mCurrentIndex, 0, 0);
+        scrollTo(mCurrentIndex, 0);
     }
 
     /** Keeps the point between two titles at the pivot of the visible width. */
     private void scrollTo(int position, float positionOffset) {
-        if (mScrollView == null || mPositionDataList.isEmpty()) {
+        if (mPositionDataList.isEmpty()) {
             return;
         }
-        int last = mPositionDataList.size() - 1;
-        PositionData current = mPositionDataList.get(Math.max(0, Math.min(position, last)));
-        PositionData next = mPositionDataList.get(Math.max(0, Math.min(position + 1, last)));
+        PositionData current = mPositionDataList.get(position);
+        PositionData next = mPositionDataList.get(Math.min(position + 1, mPositionDataList.size() - 1));
         float center = current.horizontalCenter() + (next.horizontalCenter() - current.horizontalCenter()) * positionOffset;
         mScrollView.scrollTo((int) (center - getWidth() * mScrollPivotX), 0);
     }
 
     private IPagerTitleView titleAt(int index) {
-        if (mTitleContainer == null || index < 0 || index >= mTitleContainer.getChildCount()) {
-            return null;
-        }
-        View v = mTitleContainer.getChildAt(index);
-        return v instanceof IPagerTitleView ? (IPagerTitleView) v : null;
+        return (IPagerTitleView) mTitleContainer.getChildAt(index);
     }
 
     private void dispatchSelection() {
         for (int i = 0; i < mTotalCount; i++) {
-            IPagerTitleView title = titleAt(i);
-            if (title == null) {
-                continue;
-            }
             if (i == mCurrentIndex) {
-                title.onSelected(i, mTotalCount);
+                titleAt(i).onSelected(i, mTotalCount);
             } else {
-                title.onDeselected(i, mTotalCount);
+                titleAt(i).onDeselected(i, mTotalCount);
             }
         }
     }
 
-    @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mAdapter == null) {
-            return;
-        }
-        if (mIndicator != null) {
-            mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         scrollTo(position, positionOffset);
         if (positionOffset == 0f) {
             return;
         }
-        IPagerTitleView left = titleAt(position);
-        IPagerTitleView right = titleAt(position + 1);
         if (mCurrentIndex == position + 1) {
             // swiping back towards the left title
-            if (right != null) {
-                right.onLeave(position + 1, mTotalCount, 1 - positionOffset, false);
-            }
-            if (left != null) {
-                left.onEnter(position, mTotalCount, 1 - positionOffset, false);
-            }
+            titleAt(position + 1).onLeave(position + 1, mTotalCount, 1 - positionOffset, false);
+            titleAt(position).onEnter(position, mTotalCount, 1 - positionOffset, false);
         } else {
-            if (left != null) {
-                left.onLeave(position, mTotalCount, positionOffset, true);
-            }
-            if (right != null) {
-                right.onEnter(position + 1, mTotalCount, positionOffset, true);
-            }
+            titleAt(position).onLeave(position, mTotalCount, positionOffset, true);
+            titleAt(position + 1).onEnter(position + 1, mTotalCount, positionOffset, true);
         }
     }
 
-    @Override
     public void onPageSelected(int position) {
-        if (mAdapter == null) {
-            return;
-        }
         mCurrentIndex = position;
         dispatchSelection();
-        if (mIndicator != null) {
-            mIndicator.onPageSelected(position);
-        }
     }
 
-    @Override
     public void onPageScrollStateChanged(int state) {
-        if (mAdapter == null) {
-            return;
-        }
-        if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             dispatchSelection();
-        }
-        if (mIndicator != null) {
-            mIndicator.onPageScrollStateChanged(state);
         }
     }
 }

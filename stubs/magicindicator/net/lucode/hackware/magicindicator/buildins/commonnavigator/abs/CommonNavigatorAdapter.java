@@ -11,6 +11,5 @@ public abstract class CommonNavigatorAdapter {
 
     public abstract IPagerTitleView getTitleView(Context context, int index);
 
-    /** May return null: no indicator. */
     public abstract IPagerIndicator getIndicator(Context context);
 }

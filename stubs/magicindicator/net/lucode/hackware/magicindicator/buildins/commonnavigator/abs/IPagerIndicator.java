@@ -11,10 +11,6 @@ import java.util.List;
 public interface IPagerIndicator {
     void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-    void onPageSelected(int position);
-
-    void onPageScrollStateChanged(int state);
-
     /** Where each title sits, after the navigator has laid them out. */
     void onPositionDataProvide(List<PositionData> dataList);
 }

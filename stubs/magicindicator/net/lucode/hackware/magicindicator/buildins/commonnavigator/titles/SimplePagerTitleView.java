@@ -5,7 +5,6 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -17,12 +16,10 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
     protected int mNormalColor;
 
     public SimplePagerTitleView(Context context) {
-        super(context, null);
+        super(context);
         setGravity(Gravity.CENTER);
         int padding = UIUtil.dip2px(context, 10);
         setPadding(padding, 0, padding, 0);
-        setSingleLine();
-        setEllipsize(TextUtils.TruncateAt.END);
     }
 
     @Override
@@ -41,21 +38,6 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-    }
-
-    /** Left edge of the text itself, in the parent's coordinates. */
-    public int getContentLeft() {
-        return getLeft() + getWidth() / 2 - textWidth() / 2;
-    }
-
-    public int getContentRight() {
-        return getLeft() + getWidth() / 2 + textWidth() / 2;
-    }
-
-    private int textWidth() {
-        CharSequence text = getText();
-        int width = (int) getPaint().measureText(text == null ? "" : text.toString());
-        return Math.min(width, getWidth());
     }
 
     public void setSelectedColor(int selectedColor) {
