@@ -45,37 +45,30 @@ public class T {
      * A tip in the middle of the screen on a dark panel; text may hold line breaks.
      */
     public static void popCenterTips(final String text) {
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                Context context = App.getInstance();
-                TextView view = new TextView(context);
-                view.setText(text);
-                view.setTextColor(Color.WHITE);
-                view.setGravity(Gravity.CENTER);
-                view.setPadding(48, 32, 48, 32);
-                view.setBackgroundColor(0xCC000000);
+        runOnMain(() -> {
+            Context context = App.getInstance();
+            TextView view = new TextView(context);
+            view.setText(text);
+            view.setTextColor(Color.WHITE);
+            view.setGravity(Gravity.CENTER);
+            view.setPadding(48, 32, 48, 32);
+            view.setBackgroundColor(0xCC000000);
 
-                Toast toast = new Toast(context);
-                toast.setView(view);
-                toast.setDuration(Toast.LENGTH_SHORT);
-                toast.setGravity(Gravity.CENTER, 0, 0);
-                replace(toast);
-            }
+            Toast toast = new Toast(context);
+            toast.setView(view);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            replace(toast);
         });
     }
 
     private static void show(final Context context, final String text, final boolean center) {
         if (text == null) return;
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                Toast toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
-                if (center) {
-                    toast.setGravity(Gravity.CENTER, 0, 0);
-                }
-                replace(toast);
+        runOnMain(() -> {
+            Toast toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+            if (center) {
+                toast.setGravity(Gravity.CENTER, 0, 0);
             }
+            replace(toast);
         });
     }
 

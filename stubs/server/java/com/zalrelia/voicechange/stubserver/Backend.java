@@ -197,16 +197,12 @@ class Backend {
                     return Reply.ok(null);
                 case "bpackageinfo/addUserPackage":
                     return Reply.ok(createFolder(user, data));
-                case "collectinfo/setVoicePackage":
-                    return Reply.ok(moveVoices(user, data));
                 case "bpackageinfo/updateUserPackage":
                     return Reply.ok(modifyFolder(user, data));
                 case "praiseinfo/addpraise":
                     return Reply.ok(like(user, data, true));
                 case "praiseinfo/delpraise":
                     return Reply.ok(like(user, data, false));
-                case "collectinfo/userPackage":
-                    return Reply.ok(folderInfos(user));
                 default:
                     return null;
             }
@@ -362,9 +358,8 @@ class Backend {
         List<Catalog.Packet> matches = new ArrayList<>();
         if (text != null) {
             text = text.trim();
-            String needle = text.toLowerCase(Locale.ROOT);
             for (Catalog.Packet packet : catalog.packets) {
-                if (packet.packageName.toLowerCase(Locale.ROOT).contains(needle)) matches.add(packet);
+                if (packet.packageName.contains(text)) matches.add(packet);
             }
             // a search counts once, when its first page is asked
             if (integer(data, "pageNo", 1) <= 1) recordSearch(user, text);
@@ -537,25 +532,6 @@ class Backend {
         folder.packageDesc = str(data, "packageDesc");
         String img = str(data, "packageImg");
         if (img != null) folder.packageImg = img;
-        return null;
-    }
-
-    /** MoveVoicePacketParams {packageId (to), oldPackageId (from), voiceId}: no id = 我收藏的语音. */
-    private Object moveVoices(User user, JsonObject data) {
-        List<String> voiceIds = ids(str(data, "voiceId"));
-        String from = str(data, "oldPackageId");
-        String to = str(data, "packageId");
-        List<String> target = to == null ? user.likedVoices : ownFolder(user, to).voiceIds;
-        if (from == null) {
-            user.likedVoices.removeAll(voiceIds);
-        } else {
-            ownFolder(user, from).voiceIds.removeAll(voiceIds);
-        }
-        for (String voiceId : voiceIds) {
-            if (target.contains(voiceId)) continue;
-            if (to == null) user.likedVoices.addFirst(voiceId);
-            else target.add(voiceId);
-        }
         return null;
     }
 
