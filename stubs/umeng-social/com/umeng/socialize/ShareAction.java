@@ -2,7 +2,7 @@
  * Stand-in for com.umeng.socialize (Umeng share/sign-in SDK, not served by the registry; the real one
  * talks to the QQ and WeChat apps and services, which do not exist here): a share. share() answers
  * (on the main thread, after onStart) with success, or, when UMStandIn.shareAnswer says so, an
- * error or a cancel; the share is kept in UMStandIn.lastSharePlatform / lastShareWeb.
+ * error; the share is kept in UMStandIn.lastSharePlatform / lastShareWeb.
  */
 package com.umeng.socialize;
 
@@ -41,9 +41,6 @@ public class ShareAction {
         UMStandIn.lastShareWeb = web;
         final UMShareListener listener = callback;
         final SHARE_MEDIA media = platform;
-        if (listener == null) {
-            return;
-        }
         final UMStandIn.Answer answer = UMStandIn.shareAnswer;
         listener.onStart(media);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -51,8 +48,6 @@ public class ShareAction {
             public void run() {
                 if (answer == UMStandIn.Answer.SUCCESS) {
                     listener.onResult(media);
-                } else if (answer == UMStandIn.Answer.CANCEL) {
-                    listener.onCancel(media);
                 } else {
                     listener.onError(media, new Throwable("分享失败: " + media));
                 }

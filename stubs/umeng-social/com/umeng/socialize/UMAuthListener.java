@@ -10,12 +10,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 public interface UMAuthListener {
-    int ACTION_AUTHORIZE = 0;
     int ACTION_GET_PROFILE = 2;
 
     void onStart(SHARE_MEDIA platform);
 
-    /** data: uid, openid, unionid, accessToken, refreshToken, expiration, name, gender (男/女), iconurl. */
+    /** data: uid, name, gender (男/女), iconurl. */
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 
     void onError(SHARE_MEDIA platform, int action, Throwable t);

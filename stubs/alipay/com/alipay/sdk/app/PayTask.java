@@ -7,7 +7,7 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
 public class PayTask {
@@ -17,14 +17,7 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    public synchronized Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
-        if (answer != null) {
-            return answer;
-        }
-        Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6002");
-        result.put("memo", "网络连接出错");
-        result.put("result", "");
-        return result;
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        return answer != null ? answer : Collections.singletonMap("resultStatus", "6002");
     }
 }

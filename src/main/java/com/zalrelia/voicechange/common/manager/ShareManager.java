@@ -23,7 +23,7 @@ public class ShareManager {
 
     /**
      * Authorises on the platform and reads the account's profile. A cancel is reported as an error
-     * with isCancel true, always with an exception.
+     * with isCancel true.
      */
     public void login(SHARE_MEDIA media, final UmengLoginListener listener) {
         UMShareAPI.get(activity).getPlatformInfo(activity, media, new UMAuthListener() {
@@ -63,9 +63,8 @@ public class ShareManager {
         void onStart(SHARE_MEDIA media);
 
         /**
-         * The four values come in the order LoginActivity hands them on to
-         * LoginPresenter.thirdLogin, whose UserInfo takes the first as the account key, the second
-         * as the nickname, the third (男/女) as the gender and the fourth as the avatar.
+         * In this order LoginActivity's call of thirdLogin gets them to the server as the account
+         * key, nickname, gender and avatar.
          */
         void onAuthed(String uid, String name, String gender, String iconUrl, SHARE_MEDIA media);
 
