@@ -29,12 +29,11 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class HttpProxyCacheServer {
-    private final Map<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
     private final ConcurrentHashMap<String, Object> locks = new ConcurrentHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final File cacheRoot;
