@@ -92,7 +92,7 @@ public class VoicePacketDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoicePacketsDtlActivity.class)
                 .putExtra("voicePacket", packet);
         VoicePacketsDtlActivity a = Robolectric.buildActivity(VoicePacketsDtlActivity.class, intent).setup().visible().get();
-        waitFor(() -> texts(a.findViewById(R.id.track_nums)).contains("共" + rows + "个声音") && (rows == 0 || list(a).getChildCount() >= rows));
+        waitFor(() -> texts(a.findViewById(R.id.track_nums)).contains("共" + rows + "个声音") && (rows == 0 || list(a) != null && list(a).getChildCount() >= rows));
         return a;
     }
 

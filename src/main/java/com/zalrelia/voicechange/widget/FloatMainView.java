@@ -838,6 +838,10 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
 
         @Override
         public void run() {
+            // Once the view is no longer shown, it stops without updating the window.
+            if (!isShowing) {
+                return;
+            }
             if (System.currentTimeMillis() >= currentStartTime + animTime) {
                 //end
                 if (mParams.x != startX + xDistance || mParams.y != startY + yDistance) {
@@ -855,10 +859,6 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
                 Log.e(TAG, "delta:  " + delta + "  xMoveDistance  " + xMoveDistance + "   yMoveDistance  " + yMoveDistance);
                 mParams.x = startX + xMoveDistance;
                 mParams.y = startY + yMoveDistance;
-                // Once the view is no longer shown, it stops without updating the window.
-                if (!isShowing) {
-                    return;
-                }
                 windowManager.updateViewLayout(FloatMainView.this, mParams);
                 postDelayed(AnchorAnimRunnable.this, 16);
             }
