@@ -16,9 +16,16 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     private OnPositiveButtonClickListener onPositiveButtonClickListener;
 
     public CommonDialog(Context context, String message) {
-        super(context, R.style.DialogsCommonDialog);
-        setContentView(R.layout.dialog_common);
+        this(context, R.layout.dialog_common);
         ((TextView) findViewById(R.id.dialog_message)).setText(message);
+    }
+
+    /**
+     * A layout of its own with the same dialog_positive and dialog_negative buttons.
+     */
+    protected CommonDialog(Context context, int layoutId) {
+        super(context, R.style.DialogsCommonDialog);
+        setContentView(layoutId);
         positiveButton = (TextView) findViewById(R.id.dialog_positive);
         positiveButton.setOnClickListener(this);
         findViewById(R.id.dialog_negative).setOnClickListener(this);
