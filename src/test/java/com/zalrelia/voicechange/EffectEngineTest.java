@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zalrelia.voicechange.common.entity.EffectType;
 import com.zalrelia.voicechange.util.EffectUtils;
+import com.zalrelia.voicechange.util.VoiceChangeDataUtils;
 import com.zalrelia.voicechange.util.WavUtils;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -78,6 +81,23 @@ public class EffectEngineTest {
             in[i] = (float) (8000 * Math.sin(2 * Math.PI * 4000 * i / RATE));
         }
         assertTrue(rms(render(in, 12, 0, 33, 26, 50, 0, 0), 0, in.length) < 0.2 * rms(in, 0, in.length));
+    }
+
+    @Test
+    public void everyEffectOfBothSetsSoundsItsOwn() throws Exception {
+        float[] in = tone(0.1);
+        for (int sex = 0; sex < 2; sex++) {
+            List<EffectType> effects = VoiceChangeDataUtils.getEffectsBySex(sex, null);
+            float[][] outs = new float[effects.size()][];
+            for (int p = 0; p < outs.length; p++) {
+                EffectType e = effects.get(p);
+                outs[p] = render(in, e.getIndex(), 0, e.getPitch(), e.getFrequency(), e.getTremolo_skew(),
+                        e.getEcho_delay(), e.getEcho_feedback());
+                for (int q = 0; q < p; q++) {
+                    assertFalse(e.getName() + " like " + effects.get(q).getName(), Arrays.equals(outs[p], outs[q]));
+                }
+            }
+        }
     }
 
     @Test
