@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 
 import com.zalrelia.voicechange.activity.LoginActivity;
 import com.zalrelia.voicechange.activity.MyVoiceActivity;
+import com.zalrelia.voicechange.activity.VipActivity;
 import com.zalrelia.voicechange.activity.VoiceChangeActivity;
 import com.zalrelia.voicechange.common.entity.EffectType;
 import com.zalrelia.voicechange.util.VoiceChangeDataUtils;
@@ -173,9 +174,15 @@ public class VoiceChangeTest {
         answer("小孩二号");
         assertEquals("小孩二号", VoiceChangeDataUtils.getEffectsBySex(Config.get().getGender(), null).get(16).getName());
 
+        TestSupport.login("mixer-user", "调音");                 // signed in, not VIP
+        clickItem(R.id.pageMenuEffects, 12, 16);                // the preset selected, after 懒洋洋 (VIP)
+        played(recording.length / 2);
         longClickItem(16);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);   // 删除
         assertEquals(16, VoiceChangeDataUtils.getEffectsBySex(Config.get().getGender(), null).size());
+        mixer.findViewById(R.id.btn_save).performClick();       // 懒洋洋 is selected now: refused
+        assertEquals("该内容为VIP专享，请先开通VIP会员", ShadowToast.getTextOfLatestToast());
+        assertEquals(VipActivity.class.getName(), shadowOf(mixer).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -118,10 +118,10 @@ public class VipActivity extends AppBarActivity<VipPresenterImpl> implements Vip
             setTitle("续费VIP会员");
             vipLayout.setVisibility(View.VISIBLE);
             vipExpirationDate.setText(User.get().getExpiredTime());
-            serviceTitle.setText("开通服务");
+            serviceTitle.setText("续费服务");
         } else {
             setTitle("开通VIP会员");
-            serviceTitle.setText("续费服务");
+            serviceTitle.setText("开通服务");
             vipLayout.setVisibility(View.GONE);
         }
         // Each plan selection rewrites the pay button with that plan's price, formatted through

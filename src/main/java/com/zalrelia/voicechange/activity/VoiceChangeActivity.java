@@ -788,6 +788,7 @@ public class VoiceChangeActivity extends AppBarActivity {
                     if (lastSelEffectPos == pos) {
                         mEffects.get(lastSelEffectPos - 1).setSel(true);
                         setDspValue(mEffects.get(lastSelEffectPos - 1));
+                        isVipVoice();
                         lastSelEffectPos--;
                     } else if (pos < lastSelEffectPos) {
                         lastSelEffectPos--;

@@ -69,10 +69,12 @@ public class ContentViewHolder extends ViewAnimator {
     }
 
     /**
-     * The server's message for an ApiException, a network hint for I/O errors, else a generic text.
+     * The server's message for an ApiException (or one wrapped as the cause), a network hint for
+     * I/O errors, else a generic text.
      */
     public void showRetry(Throwable e) {
-        retryMessage.setText(e instanceof ApiException && e.getMessage() != null ? e.getMessage()
+        Throwable api = e instanceof ApiException || e == null ? e : e.getCause();
+        retryMessage.setText(api instanceof ApiException && api.getMessage() != null ? api.getMessage()
                 : e instanceof IOException || (e != null && e.getCause() instanceof IOException)
                 ? "网络异常，请检查网络后重试" : "加载失败");
         showPage(retryView);

@@ -655,7 +655,7 @@ class Backend {
     }
 
     private String url(String path) {
-        return path == null ? null : filesUrl + path;
+        return path == null || path.contains("://") ? path : filesUrl + path;
     }
 
     /** Ids joined by commas. */

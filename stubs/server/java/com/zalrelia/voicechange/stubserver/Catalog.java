@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * The stub server's fixed data, read from stubs/server/catalog.json. File fields ("img", "file",
- * "link", "page") are paths under stubs/server/files/, served at /files/....
+ * "link", "page") are paths under stubs/server/files/, served at /files/..., or absolute URLs, passed on as they are.
  * <ul>
  * <li>types: categories {id, typeName} (the home tabs)</li>
  * <li>banners: {img, link}</li>

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -33,12 +32,8 @@ public class WXPay {
 
 	public void startPay(PayReq req, PayCallBack callBack) {
 		this.callBack = callBack;
-		IntentFilter filter = new IntentFilter(WX_PAY_RESULT_RECEIVER_ACTION);
-		if (Build.VERSION.SDK_INT >= 33) { // Android 14+ refuses a receiver without this flag
-			context.registerReceiver(new WXPayResultReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			context.registerReceiver(new WXPayResultReceiver(), filter);
-		}
+		context.registerReceiver(new WXPayResultReceiver(), new IntentFilter(
+				WX_PAY_RESULT_RECEIVER_ACTION));
 		api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
 		api.registerApp("YOUR_WX_APP_ID");
 		if (api.isWXAppInstalled()) {
