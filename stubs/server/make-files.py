@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Makes the media the stub server serves from stubs/server/files/, for every entry of catalog.json:
+"""Stand-in for the app's server, its media: makes the media the stub server serves from stubs/server/files/, for every entry of catalog.json:
 a short generated sound per voice (sox, MP3), a plain PNG per packet cover and banner, and the
 upgrade APK (a small zip with fixed dates, so its MD5 stays the same).
 Existing files are kept; delete one to make it again. Needs sox with MP3 support."""

@@ -27,10 +27,11 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import okio.ByteString;
 
 public class HttpProxyCacheServer {
     private final ConcurrentHashMap<String, List<CacheListener>> listeners = new ConcurrentHashMap<>();
@@ -86,15 +87,7 @@ public class HttpProxyCacheServer {
     }
 
     private File cacheFile(String url) {
-        try {
-            StringBuilder name = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"))) {
-                name.append(String.format("%02x", b & 0xff));
-            }
-            return new File(cacheRoot, name.toString());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return new File(cacheRoot, ByteString.encodeUtf8(url).md5().hex());
     }
 
     private static void startThread(Runnable runnable) {

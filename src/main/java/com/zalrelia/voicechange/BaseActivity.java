@@ -140,8 +140,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
                 com.zalrelia.voicechange.util.T.showShort(apiException.getMessage());
             } else if (!User.get().isVisitor() || User.get().hasToken()) {
                 // several requests may fail with 110 at once: the first signs out and opens login
-                User.get().loginOut();
-                EventBus.getDefault().post(new Events.UserChangedEvent());
+                Utils.signOut(activity);
                 com.zalrelia.voicechange.util.T.showShort("登录已失效，请重新登录");
                 Utils.startLogin(activity);
             }

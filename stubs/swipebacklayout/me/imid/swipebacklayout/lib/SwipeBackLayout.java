@@ -66,7 +66,6 @@ public class SwipeBackLayout extends FrameLayout {
 
     /** Slides the content out to the right, then finishes the activity. */
     public void scrollToFinishActivity() {
-        mListener.onEdgeTouch();
         settle(true);
     }
 

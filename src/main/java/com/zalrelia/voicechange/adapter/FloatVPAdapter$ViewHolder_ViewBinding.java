@@ -22,7 +22,6 @@ public class FloatVPAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.timeCountDown = Utils.findRequiredViewAsType(source, R.id.timeCountDown, "field 'timeCountDown'", TextView.class);
   }
 
   @Override
@@ -34,6 +33,5 @@ public class FloatVPAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     target.name = null;
-    target.timeCountDown = null;
   }
 }

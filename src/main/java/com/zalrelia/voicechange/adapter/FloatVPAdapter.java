@@ -72,8 +72,6 @@ public class FloatVPAdapter extends RecyclerView.Adapter<FloatVPAdapter.ViewHold
     class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.name)
         TextView name;
-        @BindView(R.id.timeCountDown)
-        TextView timeCountDown;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);

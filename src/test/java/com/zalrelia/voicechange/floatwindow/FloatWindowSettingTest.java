@@ -73,6 +73,8 @@ public class FloatWindowSettingTest {
         assertTrue(Config.get().isShowFloatWindow());
         Intent started = app.getNextStartedService();
         assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
+        RuntimeEnvironment.getApplication().onCreate();                 // the next start of the app shows it again
+        assertTrue(app.getNextStartedService().getBooleanExtra("openFloatWindow", false));
         ServiceController<FloatWindowService> service =
                 Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
         View button = FloatWindowManager.getInstance().getFloatButton();

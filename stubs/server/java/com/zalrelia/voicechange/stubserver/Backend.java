@@ -1,10 +1,11 @@
+/*
+ * Stand-in for the app's server (see StubServer): the API endpoints that the app calls.
+ */
 package com.zalrelia.voicechange.stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -113,7 +114,7 @@ class Backend {
     private final Map<String, Integer> hotCounts = new HashMap<>();
     /** Searched terms, most recent first. */
     private final LinkedList<String> hotTerms = new LinkedList<>();
-    /** Orders (orderNo, userId, vipId, channel, amount, status: always UNPAID) and feedback (userId, text, images). */
+    /** Orders (orderNo, userId, vipId, channel, status: always UNPAID) and feedback (userId, text, images). */
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
     private int nextUserId = 10001;
@@ -547,12 +548,8 @@ class Backend {
 
     private Map<String, Object> payAli(User user, JsonObject data) {
         Map<String, Object> order = newOrder(user, data, "alipay");
-        String bizContent = "{\"out_trade_no\":\"" + order.get("orderNo") + "\",\"total_amount\":\"" + order.get("amount")
-                + "\",\"subject\":\"VIP " + order.get("vipId") + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
-        String payInfo = "app_id=2021000000000000&biz_content=" + encode(bizContent)
-                + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&version=1.0&sign=stub-unsigned";
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("payInfo", payInfo);
+        result.put("payInfo", "out_trade_no=" + order.get("orderNo"));
         return result;
     }
 
@@ -576,9 +573,6 @@ class Backend {
         order.put("userId", user.userId);
         order.put("vipId", vipId);
         order.put("channel", channel);
-        for (Catalog.VipPlan plan : catalog.vipPlans) {
-            if (plan.vipId.equals(vipId)) order.put("amount", plan.vipPrice);
-        }
         order.put("status", "UNPAID");
         orders.add(order);
         return order;
@@ -672,14 +666,6 @@ class Backend {
     private static int integer(JsonObject data, String name, int def) {
         String value = str(data, name);
         return value == null ? def : Integer.parseInt(value.trim());
-    }
-
-    private static String encode(String s) {
-        try {
-            return URLEncoder.encode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     // ---------------------------------------------------------------- test settings and views

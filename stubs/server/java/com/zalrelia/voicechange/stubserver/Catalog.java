@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's server (see StubServer): its fixed data.
+ */
 package com.zalrelia.voicechange.stubserver;
 
 import com.google.gson.Gson;
@@ -93,9 +96,6 @@ class Catalog {
 
     static Catalog load(File file) throws IOException {
         Catalog catalog = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), Catalog.class);
-        catalog.packetsById = new HashMap<>();
-        catalog.voicesById = new HashMap<>();
-        catalog.packetOfVoice = new HashMap<>();
         for (Packet packet : catalog.packets) {
             catalog.packetsById.put(packet.id, packet);
             for (Voice voice : packet.voices) {

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the app's server: HTTP on a loopback port (see the class comment).
+ */
 package com.zalrelia.voicechange.stubserver;
 
 import com.google.gson.GsonBuilder;
@@ -115,7 +118,7 @@ public final class StubServer {
         backend.failNext(apiPath, code, msg);
     }
 
-    /** Payment orders made so far (orderNo, userId, vipId, channel, amount, status: always UNPAID). */
+    /** Payment orders made so far (orderNo, userId, vipId, channel, status: always UNPAID). */
     public List<Map<String, Object>> getOrders() {
         return backend.orders();
     }
