@@ -223,7 +223,7 @@ public class FloatMainViewTest {
         int screenWidth = App.getInstance().getResources().getDisplayMetrics().widthPixels;
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, screenWidth, 200, 0));
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, screenWidth, 200, 0));
-        for (int i = 0; i < 100 && params.x + panel.getWidth() > screenWidth; i++) {
+        for (int i = 0; i < 100 && params.x + panel.getWidth() >= screenWidth; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
