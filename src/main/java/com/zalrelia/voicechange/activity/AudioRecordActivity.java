@@ -132,8 +132,8 @@ public class AudioRecordActivity extends SwipeBackActivity implements RecordList
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume resets the displayed count to zero.
-        if (timeCountDown != null) {
+        // A resume outside a recording resets the displayed count to zero.
+        if (timeCountDown != null && !isRecording) {
             timeCountDown.setBase(SystemClock.elapsedRealtime());
         }
     }

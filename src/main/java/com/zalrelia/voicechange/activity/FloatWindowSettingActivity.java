@@ -55,9 +55,9 @@ public class FloatWindowSettingActivity extends AppBarActivity {
         floatSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The overlay permission is checked on every toggle. Without it, the permission is
-                // requested and the switch is turned back off.
-                if(!FloatWindowManager.getInstance().checkPermission(FloatWindowSettingActivity.this)){
+                // The overlay permission is checked when switching on. Without it, the permission
+                // is requested and the switch is turned back off.
+                if(isChecked && !FloatWindowManager.getInstance().checkPermission(FloatWindowSettingActivity.this)){
                     FloatWindowManager.getInstance().applyPermission(FloatWindowSettingActivity.this);
                     floatSwitcher.setChecked(false);
                     return;

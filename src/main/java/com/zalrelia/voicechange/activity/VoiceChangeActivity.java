@@ -61,6 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Mixer screen for previewing a recording with an effect, an optional reverb and an optional
@@ -225,6 +226,10 @@ public class VoiceChangeActivity extends AppBarActivity {
     LoadingDialog loadingDialog;
     @Override
     protected void onDestroy() {
+        // Closed by another path than the back key: the engine is stopped here.
+        if (mHandler != null) {
+            closeFmod();
+        }
         // Clears the lists, menus and anonymous callbacks. Anything that still runs afterwards and
         // reads these fields gets null.
         mEffects = null;
@@ -389,6 +394,8 @@ public class VoiceChangeActivity extends AppBarActivity {
         final long time = getIntent().getExtras().getLong("time");
         sbProgress.setMax((int) time);
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+        // The times are durations, so they are formatted without the zone's offset.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         final Date date = new Date();
         // Ticks every 100 ms. The timer alone drives the on-screen progress and the isPlaying
         // flag, apart from the audio engine.
@@ -903,8 +910,8 @@ public class VoiceChangeActivity extends AppBarActivity {
      */
     private void closeFmod() {
         // Stops the timer, drops queued work and stops playback, then quits the thread and nulls
-        // mHandler so later null checks skip posting. Also stops ShareVoiceService. Called only
-        // from onBackPressed.
+        // mHandler so later null checks skip posting. Also stops ShareVoiceService. Called from
+        // onBackPressed, or from onDestroy when the screen closes another way.
         timer.cancel();
         mHandler.removeCallbacksAndMessages(null);
         EffectUtils.stopPlay();

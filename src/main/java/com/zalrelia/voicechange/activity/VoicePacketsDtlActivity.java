@@ -296,8 +296,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
             case R.id.add_to_favorite:
                 if (isVisitor()) return;
                 // The animation runs before the server answers. voicePacketInfo's status changes
-                // only in the success callback, so a failure leaves the animation out of step with
-                // the stored state.
+                // only in the success callback; a failure sets the animation back to it.
                 if (!inCollecting) {
                     inCollecting = true;
                     if ((voicePacketInfo.isCollected())) {
@@ -495,6 +494,9 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
         }
     }
 
+    /** Waits for a voice to be cached; unregistered in onDestroy if the screen closes first. */
+    private CacheListener cacheListener;
+
     @Deprecated
     private void voiceChange(VoiceInfo voice) {
         if (TextUtils.isEmpty(voice.getVoiceUrl())) {
@@ -509,12 +511,12 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
             return;
         }
         // wait until the voice is fully cached before opening the voice changer
-        proxy.registerCacheListener(new CacheListener() {
+        proxy.registerCacheListener(cacheListener = new CacheListener() {
             @Override
             public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                 Log.e("percentsAvailable=", url + "--------" + percentsAvailable);
                 if (percentsAvailable >= 100) {
-                    voiceChange2(url);
+                    voiceChange2(proxy.getProxyUrl(url));
                     proxy.unregisterCacheListener(this);
                 }
             }
@@ -551,6 +553,9 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
         // The adapter's player is released before the activity is torn down.
         if(voiceListAdapter != null){
             voiceListAdapter.realeasePlayer();
+        }
+        if (cacheListener != null) {
+            App.getProxy().unregisterCacheListener(cacheListener);
         }
         super.onDestroy();
     }
@@ -643,8 +648,16 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
 
     @Override
     public void showOperationFailed() {
-        // Clears both locks whichever request failed. Animations already played are not rolled
-        // back.
+        // Clears both locks whichever request failed. A pending animation goes back to the stored
+        // state.
+        if (inLiking) {
+            likeAnim.cancelAnimation();
+            likeAnim.setProgress(voicePacketInfo.isLiked() ? 1.0f : 0.0f);
+        }
+        if (inCollecting) {
+            favoriteAnim.cancelAnimation();
+            favoriteAnim.setProgress(voicePacketInfo.isCollected() ? 1.0f : 0.0f);
+        }
         inLiking = false;
         inCollecting = false;
     }

@@ -53,9 +53,17 @@ public class FloatVoiceAdapter extends RecyclerView.Adapter<FloatVoiceAdapter.Vi
     }
 
     /**
-     * Replaces the list and redraws every row. A running player or count down is left as it is.
+     * Replaces the list and redraws every row. A running player is left as it is; a count down is
+     * cancelled, as its position belongs to the old list.
      */
     public void setList(List<VoiceInfo> list) {
+        if (countDownTask != null) {
+            countDownTask.dispose();
+        }
+        if (currentDelayed != null) {
+            currentDelayed.setDelayTime(0);
+            currentDelayed = null;
+        }
         this.list = list;
         notifyDataSetChanged();
     }

@@ -114,8 +114,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             // For example, 20 rows refreshed with 20 items rebinds rows 0 to 19, while a refresh
             // with 5 items resets the whole list.
             if(data.size() >= oldSize){
-                //新数据不少于原有数量时，只刷新新数据的范围
-                notifyItemRangeChanged(0, data.size());
+                //新数据不少于原有数量时，刷新原有的item，添加多出的item
+                notifyItemRangeChanged(0, oldSize);
+                notifyItemRangeInserted(oldSize, data.size() - oldSize);
             }else {
                 //重新加载删除所有item，添加所有新的item
                 notifyDataSetChanged();

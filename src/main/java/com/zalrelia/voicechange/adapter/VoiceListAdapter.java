@@ -122,9 +122,9 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.View
 
     /**
      * Merges a page of data. A refresh replaces the list; otherwise the page is appended. If the
-     * list was empty or refreshed and the new page is at least as long as the old list, one range
-     * change is reported: old 10, new 20 gives change 0..20. A shorter page (old 10, new 4) gets a
-     * full reset.
+     * list was empty or refreshed and the new page is at least as long as the old list, the old rows
+     * are reported changed and the rest inserted: old 10, new 20 gives change 0..10 and insert
+     * 10..20. A shorter page (old 10, new 4) gets a full reset.
      */
     @Override
     public void notifyDataChanged(List<VoiceInfo> data, boolean isRefresh) {
@@ -139,7 +139,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.View
         list.addAll(data);
         if (isRefresh || isEmpty) {
             if (data.size() >= oldSize) {
-                notifyItemRangeChanged(0, data.size());
+                notifyItemRangeChanged(0, oldSize);
+                notifyItemRangeInserted(oldSize, data.size() - oldSize);
             } else {
                 notifyDataSetChanged();
             }
@@ -207,6 +208,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.View
             }
         }
         list.removeAll(collectSet);
+        collectSet.clear();
         selectedAll = false;
         isCollectStatus = false;
         if (collectStateChangeListener != null) {
@@ -395,6 +397,8 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.View
 
             shareToWechat.setOnClickListener(onClickListener);
             shareToQq.setOnClickListener(onClickListener);
+            shareToDy.setOnClickListener(onClickListener);
+            voiceChange.setOnClickListener(onClickListener);
             btnCollect.setOnClickListener(onClickListener);
         }
 

@@ -89,7 +89,8 @@ public class VoicePacketsAdapter extends RecyclerView.Adapter<VoicePacketsAdapte
         list.addAll(data);
         if (isRefresh || isEmpty) {
             if (data.size() >= oldSize) {
-                notifyItemRangeChanged(0, data.size());
+                notifyItemRangeChanged(0, oldSize);
+                notifyItemRangeInserted(oldSize, data.size() - oldSize);
             } else {
                 notifyDataSetChanged();
             }

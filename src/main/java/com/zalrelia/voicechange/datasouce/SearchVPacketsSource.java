@@ -26,7 +26,6 @@ import java.util.List;
 public class SearchVPacketsSource implements IAsyncDataSource<List<VoicePacketInfo>> {
     private PagedProxy proxy = new PagedProxy(12);
     private String content;
-    private Disposable disposable;
     public void setContent(String content) {
         this.content = content;
     }
@@ -47,10 +46,11 @@ public class SearchVPacketsSource implements IAsyncDataSource<List<VoicePacketIn
     }
 
     /**
-     * The request is sent immediately. There is one shared disposable field, so each new load
-     * replaces it. Cancelling through an older handle disposes whichever request started last.
+     * The request is sent immediately. Each load keeps its own disposable, so cancel on a handle
+     * disposes that handle's request only.
      */
     private RequestHandle load(ResponseSender<List<VoicePacketInfo>> sender, int nextPage) throws Exception {
+        final Disposable[] disposable = new Disposable[1];
 
         Request<SearchVoicePacketsParamsVO> request = new Request<>(new RequestHeader(), new SearchVoicePacketsParamsVO(content,proxy.getPageSize(),nextPage));
         RetrofitManager.getService(PostRequest_Interface.class).search_voice_packets(request)
@@ -69,20 +69,20 @@ public class SearchVPacketsSource implements IAsyncDataSource<List<VoicePacketIn
                                 // A null list is passed on unchanged.
                                 sender.sendData(list);
                                 // Cleared after a response so that a later cancel does nothing.
-                                disposable = null;
+                                disposable[0] = null;
                             }
 
                             @Override
                             public void onSubscribe(Disposable d) {
                                 super.onSubscribe(d);
-                                disposable = d;
+                                disposable[0] = d;
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 sender.sendError(new Exception(e));
                                 // Cleared after an error, for the same reason as after success.
-                                disposable = null;
+                                disposable[0] = null;
                             }
                         });
 
@@ -90,7 +90,7 @@ public class SearchVPacketsSource implements IAsyncDataSource<List<VoicePacketIn
         return new RequestHandle() {
             @Override
             public void cancel() {
-                if(disposable!=null)disposable.dispose();
+                if (disposable[0] != null) disposable[0].dispose();
             }
 
             @Override

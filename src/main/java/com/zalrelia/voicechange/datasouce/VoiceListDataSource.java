@@ -27,7 +27,6 @@ public class VoiceListDataSource implements IAsyncDataSource<List<VoiceInfo>> {
     private String packageSource;
     private String packageId;
     private PagedProxy proxy = new PagedProxy(Integer.MAX_VALUE);
-    private Disposable disposable;
 
     public VoiceListDataSource(String packageId, String packageSource) {
         this.packageId = packageId;
@@ -51,10 +50,11 @@ public class VoiceListDataSource implements IAsyncDataSource<List<VoiceInfo>> {
     }
 
     /**
-     * The request is sent immediately. Every load writes the same disposable field, so cancel on
-     * any handle disposes only the most recent request still in flight.
+     * The request is sent immediately. Each load keeps its own disposable, so cancel on a handle
+     * disposes that handle's request only.
      */
     private RequestHandle load(ResponseSender<List<VoiceInfo>> sender, int nextPage) throws Exception {
+        final Disposable[] disposable = new Disposable[1];
 
         Request<VoiceListParamsVO> request = new Request<>(new RequestHeader(), new VoiceListParamsVO(packageId,packageSource,proxy.getPageSize(),nextPage));
         RetrofitManager.getService(PostRequest_Interface.class).packet_voice_list(request)
@@ -72,19 +72,19 @@ public class VoiceListDataSource implements IAsyncDataSource<List<VoiceInfo>> {
                         // A null list is passed on unchanged.
                         sender.sendData(list);
                         // Cleared after a response so that a later cancel does nothing.
-                        disposable = null;
+                        disposable[0] = null;
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposable = d;
+                        disposable[0] = d;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         sender.sendError(new Exception(e));
-                        disposable = null;
+                        disposable[0] = null;
                     }
                 });
 
@@ -92,7 +92,7 @@ public class VoiceListDataSource implements IAsyncDataSource<List<VoiceInfo>> {
         return new RequestHandle() {
             @Override
             public void cancel() {
-                if(disposable!=null)disposable.dispose();
+                if (disposable[0] != null) disposable[0].dispose();
             }
 
             @Override

@@ -26,7 +26,6 @@ public class VoicePacketsDataSource implements IAsyncDataSource<List<VoicePacket
     private PagedProxy proxy = new PagedProxy(12);
 
     private String typeId;
-    private Disposable disposable;
 
     public VoicePacketsDataSource(String typeId) {
         this.typeId = typeId;
@@ -49,10 +48,11 @@ public class VoicePacketsDataSource implements IAsyncDataSource<List<VoicePacket
     }
 
     /**
-     * The request is sent immediately. Every load writes the same disposable field, so cancel on
-     * any handle disposes only the most recent request still in flight.
+     * The request is sent immediately. Each load keeps its own disposable, so cancel on a handle
+     * disposes that handle's request only.
      */
     private RequestHandle load(ResponseSender<List<VoicePacketInfo>> sender, int nextPage) throws Exception {
+        final Disposable[] disposable = new Disposable[1];
 
         Request<VoicePacketsParamsVO> request = new Request<>(new RequestHeader(), new VoicePacketsParamsVO(typeId, proxy.getPageSize(), nextPage));
 
@@ -71,26 +71,26 @@ public class VoicePacketsDataSource implements IAsyncDataSource<List<VoicePacket
                         // A null list is passed on unchanged.
                         sender.sendData(list);
                         // Cleared after a response so that a later cancel does nothing.
-                        disposable = null;
+                        disposable[0] = null;
                     }
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
-                        disposable = d;
+                        disposable[0] = d;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         sender.sendError(new Exception(e));
-                        disposable = null;
+                        disposable[0] = null;
                     }
                 });
 
         return new RequestHandle() {
             @Override
             public void cancel() {
-                if (disposable != null) disposable.dispose();
+                if (disposable[0] != null) disposable[0].dispose();
             }
 
             @Override

@@ -141,7 +141,7 @@ public class RetrofitManager {
 
     @Deprecated
     public static <T> T createReq(final Class<T> service) {
-        return mRetrofit.create(service);
+        return getService(service);
     }
 
     @Deprecated

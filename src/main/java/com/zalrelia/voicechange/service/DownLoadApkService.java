@@ -40,6 +40,7 @@ public class DownLoadApkService extends Service {
     private String md5;
     private String fileName;
     private String path;
+    private long downloadId;
     /**
      * 是否通过通知栏下载
      */
@@ -54,6 +55,8 @@ public class DownLoadApkService extends Service {
     //初始化DownloadManager
     private void initDownManager() {
         manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+        if (receiver != null)
+            unregisterReceiver(receiver);
         receiver = new DownloadCompleteReceiver();
         //注册广播，监听下载状态
         registerReceiver(receiver, new IntentFilter(
@@ -82,7 +85,7 @@ public class DownLoadApkService extends Service {
         //设置通知的标题
         down.setTitle(getString(R.string.app_name));
         //将下载请求加入下载队列
-        manager.enqueue(down);
+        downloadId = manager.enqueue(down);
     }
 
 
@@ -106,6 +109,8 @@ public class DownLoadApkService extends Service {
                 //获取下载的文件id
                 long downId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                //不是本次的下载则忽略
+                if (downId != downloadId) return;
                 if(manager.getUriForDownloadedFile(downId) != null){
                     String filePath;
                     try {

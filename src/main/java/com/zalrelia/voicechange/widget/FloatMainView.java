@@ -871,6 +871,10 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
         WebrtcProcessor.release();
         floatManagerPresenter.onDetach();
         Recorder.getInstance().release();
+        Config.get().setDataChangeListener(null);
+        if (timer != null) {
+            timer.dispose();
+        }
         if (floatVoiceAdapter != null) {
             floatVoiceAdapter.realeasePlayer();
         }

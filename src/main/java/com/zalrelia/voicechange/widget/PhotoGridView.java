@@ -86,6 +86,10 @@ public class PhotoGridView extends GridLayout {
                 photos.remove(it_next);
             }
         }
+        // A full grid that lost photos gets its add button back, last, before new ones go in.
+        if (addButton.getParent() == null && photoUris.size() < maxSize) {
+            addView(addButton, generateLayoutParams());
+        }
         for (Uri photoUri : photos) {
             add(photoUri);
         }

@@ -75,12 +75,13 @@ public class ShareDialog extends BaseBottomPushDialogFragment implements View.On
         switch (v.getId()) {
             case R.id.qq_friends:
             {
-                // QQ sharing first requests storage permissions; the share and dismissal run only
-                // once the subscriber receives the request's result.
+                // QQ sharing first requests storage permissions; once the subscriber receives the
+                // request's result, the share runs if they are granted, and the dialog closes.
                 Permissions.of(getActivity()).request("分享给QQ好友需要SD卡权限", new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).subscribe(new SafeConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        shareManager.doShare(Config.get().getShareTitle(), Config.get().getShareContent(), Config.get().getShareUrl(), SHARE_MEDIA.QQ, ShareDialog.this);
+                        if (aBoolean)
+                            shareManager.doShare(Config.get().getShareTitle(), Config.get().getShareContent(), Config.get().getShareUrl(), SHARE_MEDIA.QQ, ShareDialog.this);
                         // Dismisses even if the activity state is already saved, instead of
                         // throwing IllegalStateException.
                         dismissAllowingStateLoss();

@@ -41,7 +41,7 @@ public class UploadManager {
     private static final String UPLOADED_URL = "https://{bucket_name}.oss-cn-shenzhen.aliyuncs.com/{object_key}";
     private static final String accessKeyId="YOUR_ACCESS_KEY_ID";
     private static final String accessKeySecret="YOUR_ACCESS_KEY_SECRET";
-    private static final String  endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
+    private static final String  endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
     /**
      * Setting that points uploads at a stub server on this machine: an IP endpoint such as
      * "http://127.0.0.1:8090". The SDK addresses an IP endpoint path style, so the object then

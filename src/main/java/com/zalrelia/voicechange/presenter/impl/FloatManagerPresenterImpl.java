@@ -37,6 +37,8 @@ public class FloatManagerPresenterImpl extends FloatManagerContract.Presenter {
         final FloatManagerContract.View view = getView();
       Request<VoiceListParamsVO> request = new Request<>(new RequestHeader(),
               new VoiceListParamsVO(packageId, keyword, Integer.MAX_VALUE, 1));
+      // A request still running is for the list asked before: it is dropped.
+      cancelRquestVoiceList();
       observer = new ViewObserver<ResultTBean<ResultVoiceList>>(view) {
             @Override
             public void onNextInActive(ResultTBean<ResultVoiceList> result) {
@@ -52,7 +54,7 @@ public class FloatManagerPresenterImpl extends FloatManagerContract.Presenter {
             @Override
             public void onComplete() {
                 super.onComplete();
-                observer=null;
+                if (observer == this) observer=null;
             }
         };
         model.packet_voice_list(request).compose(

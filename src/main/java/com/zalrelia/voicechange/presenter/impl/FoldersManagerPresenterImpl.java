@@ -39,7 +39,9 @@ public class FoldersManagerPresenterImpl extends FoldersManagerContract.Presente
       for (String item : voiceIds) {
         voiceIdsStirng.append(item).append(",");
         }
-      voiceIdsStirng.deleteCharAt(voiceIdsStirng.length() - 1);
+      if (voiceIdsStirng.length() > 0) {
+        voiceIdsStirng.deleteCharAt(voiceIdsStirng.length() - 1);
+      }
       AddPlayCountParamsVO paramsVO = new AddPlayCountParamsVO(id, voiceIdsStirng.toString());
 
       model.add_voice_to_packet(new Request<>(paramsVO))

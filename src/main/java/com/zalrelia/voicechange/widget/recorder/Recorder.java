@@ -16,6 +16,11 @@ public class Recorder {
     private RecordListener recordListener;
     private String fileName = "temp.pcm";
     private File file;
+    /** The audio settings as close() found them, put back by stop(). */
+    private AudioManager audioManager;
+    private int savedMode;
+    private int savedCallVolume;
+    private boolean savedSpeakerphoneOn;
     /**
      * Bound to the looper of the thread that first calls getInstance, so that thread needs a
      * Looper, and volume updates run on it.
@@ -58,7 +63,8 @@ public class Recorder {
             stop();
         }
 
-        // Switches to in-call mode with the voice-call stream muted before every recording.
+        // Switches to in-call mode with the voice-call stream muted before every recording, until
+        // stop().
         close(context);
 
         file = new File(FileUtil.getCacheRootFile(context), fileName);
@@ -70,6 +76,10 @@ public class Recorder {
     private void close (Context context) {
         //Mute voice call stream and switch to in-call mode
         AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager = mAudioManager;
+        savedMode = mAudioManager.getMode();
+        savedCallVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        savedSpeakerphoneOn = mAudioManager.isSpeakerphoneOn();
         mAudioManager.setSpeakerphoneOn(false);
         mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
         mAudioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -79,6 +89,9 @@ public class Recorder {
         if (recordThread != null) {
             recordThread.quit();
             recordThread = null;
+            audioManager.setMode(savedMode);
+            audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, savedCallVolume, 0);
+            audioManager.setSpeakerphoneOn(savedSpeakerphoneOn);
         }
     }
 
