@@ -15,17 +15,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SwipeBackLayout extends FrameLayout {
-    /** Told when a swipe starts. */
-    public interface SwipeListener {
-        void onEdgeTouch();
-    }
-
     private final int mEdgeSize;
     private final int mTouchSlop;
     private Activity mActivity;
     private View mContentView;
     private boolean mEnable = true;
-    private SwipeListener mListener;
     private float mDownX;
     private float mDownY;
     private boolean mEdgeTouched;
@@ -39,10 +33,6 @@ public class SwipeBackLayout extends FrameLayout {
 
     public void setEnableGesture(boolean enable) {
         mEnable = enable;
-    }
-
-    public void setSwipeListener(SwipeListener listener) {
-        mListener = listener;
     }
 
     /**
@@ -101,7 +91,8 @@ public class SwipeBackLayout extends FrameLayout {
             float dx = ev.getX() - mDownX;
             if (dx > mTouchSlop && dx > Math.abs(ev.getY() - mDownY)) {
                 mDragging = true;
-                mListener.onEdgeTouch();
+                // the activity below shows through while the content is dragged
+                Utils.convertActivityToTranslucent(mActivity);
             }
         }
     }

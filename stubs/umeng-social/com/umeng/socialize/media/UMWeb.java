@@ -7,7 +7,6 @@ package com.umeng.socialize.media;
 public class UMWeb {
     private final String url;
     private String title;
-    private String description;
 
     public UMWeb(String url) {
         this.url = url;
@@ -25,7 +24,7 @@ public class UMWeb {
         this.title = title;
     }
 
+    /** Not shown by the stand-in's share. */
     public void setDescription(String description) {
-        this.description = description;
     }
 }

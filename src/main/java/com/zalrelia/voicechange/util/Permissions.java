@@ -1,11 +1,9 @@
 package com.zalrelia.voicechange.util;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
@@ -50,11 +48,9 @@ public class Permissions {
      */
     public Observable<Boolean> request(final String rationale, final boolean offerSettings, final String[] permissions) {
         return Observable.create(emitter -> {
-            // WRITE_EXTERNAL_STORAGE grants nothing from Android 11 on (and is refused without asking)
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
-                        && !(Build.VERSION.SDK_INT >= 30 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     missing.add(permission);
                 }
             }

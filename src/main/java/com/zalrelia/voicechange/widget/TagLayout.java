@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalrelia.voicechange.util.ScreenUtil;
+
 /**
  * Flow layout of tags: setTags puts one TextView per string, left to right, wrapping to a new line
  * when a row is full. Tapping tag i calls the listener with that TextView and i.
@@ -20,7 +22,7 @@ public class TagLayout extends ViewGroup {
 
     public void setTags(String[] tags) {
         removeAllViews();
-        int padding = dp(6);
+        int padding = ScreenUtil.dip2px(6);
         for (int i = 0; i < tags.length; i++) {
             final TextView tag = new TextView(getContext());
             final int position = i;
@@ -57,7 +59,7 @@ public class TagLayout extends ViewGroup {
      * Places the tags in rows of the given width (lays them out if asked); returns the height used.
      */
     private int place(int width, boolean layout) {
-        int gap = dp(10);
+        int gap = ScreenUtil.dip2px(10);
         int x = 0;
         int y = 0;
         int rowHeight = 0;
@@ -75,10 +77,6 @@ public class TagLayout extends ViewGroup {
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
         }
         return y + rowHeight;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density);
     }
 
     public interface OnItemClickListener {

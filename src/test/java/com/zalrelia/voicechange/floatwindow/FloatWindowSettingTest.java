@@ -65,7 +65,7 @@ public class FloatWindowSettingTest {
     @Test
     public void switchOnShowsTheFloatButtonAndOffRemovesIt() {
         ShadowSettings.setCanDrawOverlays(true);
-        app.grantPermissions(Manifest.permission.RECORD_AUDIO);
+        app.grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FloatWindowSettingActivity settings = openSettings();
 
         settings.findViewById(R.id.float_switcher_layout).performClick();
@@ -121,11 +121,13 @@ public class FloatWindowSettingTest {
         FloatWindowSettingActivity settings = openSettings();
         int[] rows = {R.id.effects_layout, R.id.reverbs_layout, R.id.bg_sounds_layout};
         String[] keys = {"key_float_windows_effects", "key_float_windows_reverbs", "key_float_windows_bg_sounds"};
+        Class<?>[] grids = {VoiceEffectGridActivity.class, VoicReverbGridActivity.class, VoiceBgSoundGridActivity.class};
         for (int i = 0; i < rows.length; i++) {
             settings.findViewById(rows[i]).performClick();
             Intent grid = shadowOf(settings).getNextStartedActivity();
+            assertEquals(grids[i].getName(), grid.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    gridClass(grid), grid).setup().visible();
+                    grids[i].asSubclass(Activity.class), grid).setup().visible();
             RecyclerView list = controller.get().findViewById(R.id.recycleView);
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -154,14 +156,6 @@ public class FloatWindowSettingTest {
         User.get().storeVipLevel(1);
         slow.performClick();
         assertEquals("慢吞吞", Config.get().getFloatWindowEffects().get(1).getName());
-    }
-
-    private static Class<? extends Activity> gridClass(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test

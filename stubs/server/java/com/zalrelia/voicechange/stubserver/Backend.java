@@ -114,7 +114,7 @@ class Backend {
     private final Map<String, Integer> hotCounts = new HashMap<>();
     /** Searched terms, most recent first. */
     private final LinkedList<String> hotTerms = new LinkedList<>();
-    /** Orders (orderNo, userId, vipId, channel, status: always UNPAID) and feedback (userId, text, images). */
+    /** Orders (orderNo, vipId, channel) and feedback (text, images). */
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, Object>> feedbacks = new ArrayList<>();
     private int nextUserId = 10001;
@@ -180,13 +180,13 @@ class Backend {
             if (user == null) return new Reply(LOGIN_OUT, MSG_LOGIN_FIRST, null);
             switch (path) {
                 case "order/aliPurchaseVipService":
-                    return Reply.ok(payAli(user, data));
+                    return Reply.ok(payAli(data));
                 case "order/wxPurchaseVipService":
-                    return Reply.ok(payWx(user, data));
+                    return Reply.ok(payWx(data));
                 case "collectinfo/collectByUserId":
                     return Reply.ok(favorites(user));
                 case "suggestinfo/addSuggest":
-                    return Reply.ok(feedback(user, data));
+                    return Reply.ok(feedback(data));
                 case "collectinfo/addToCollect":
                     return Reply.ok(addToCollect(user, data));
                 case "collectinfo/delCollectByUser":
@@ -265,13 +265,12 @@ class Backend {
         return info;
     }
 
-    private Object feedback(User user, JsonObject data) {
+    private Object feedback(JsonObject data) {
         List<String> images = new ArrayList<>();
         if (data.has("suggestImgs")) {
             for (JsonElement image : data.getAsJsonArray("suggestImgs")) images.add(image.getAsString());
         }
         Map<String, Object> item = new LinkedHashMap<>();
-        item.put("userId", user.userId);
         item.put("text", str(data, "suggestDesc"));
         item.put("images", images);
         feedbacks.add(item);
@@ -546,15 +545,15 @@ class Backend {
 
     // ---------------------------------------------------------------- payment (never paid)
 
-    private Map<String, Object> payAli(User user, JsonObject data) {
-        Map<String, Object> order = newOrder(user, data, "alipay");
+    private Map<String, Object> payAli(JsonObject data) {
+        Map<String, Object> order = newOrder(data, "alipay");
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("payInfo", "out_trade_no=" + order.get("orderNo"));
         return result;
     }
 
-    private Map<String, Object> payWx(User user, JsonObject data) {
-        Map<String, Object> order = newOrder(user, data, "wxpay");
+    private Map<String, Object> payWx(JsonObject data) {
+        Map<String, Object> order = newOrder(data, "wxpay");
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("appid", "wx0000000000000000");
         result.put("partnerid", "1900000000");
@@ -566,14 +565,12 @@ class Backend {
         return result;
     }
 
-    private Map<String, Object> newOrder(User user, JsonObject data, String channel) {
+    private Map<String, Object> newOrder(JsonObject data, String channel) {
         String vipId = str(data, "vipId");
         Map<String, Object> order = new LinkedHashMap<>();
         order.put("orderNo", String.format(Locale.ROOT, "VC%08d", orders.size() + 1));
-        order.put("userId", user.userId);
         order.put("vipId", vipId);
         order.put("channel", channel);
-        order.put("status", "UNPAID");
         orders.add(order);
         return order;
     }

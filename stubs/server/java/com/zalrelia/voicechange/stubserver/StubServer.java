@@ -118,12 +118,12 @@ public final class StubServer {
         backend.failNext(apiPath, code, msg);
     }
 
-    /** Payment orders made so far (orderNo, userId, vipId, channel, status: always UNPAID). */
+    /** Payment orders made so far (orderNo, vipId, channel). */
     public List<Map<String, Object>> getOrders() {
         return backend.orders();
     }
 
-    /** Feedback received so far (userId, text, images). */
+    /** Feedback received so far (text, images). */
     public List<Map<String, Object>> getFeedbacks() {
         return backend.feedbacks();
     }

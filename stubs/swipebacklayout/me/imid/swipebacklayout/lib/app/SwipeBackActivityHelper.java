@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
-import me.imid.swipebacklayout.lib.Utils;
 
 public class SwipeBackActivityHelper {
     private final Activity mActivity;
@@ -25,12 +24,6 @@ public class SwipeBackActivityHelper {
         mActivity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mActivity.getWindow().getDecorView().setBackgroundDrawable(null);
         mSwipeBackLayout = new SwipeBackLayout(mActivity);
-        mSwipeBackLayout.setSwipeListener(new SwipeBackLayout.SwipeListener() {
-            @Override
-            public void onEdgeTouch() {
-                Utils.convertActivityToTranslucent(mActivity);
-            }
-        });
     }
 
     /** Call from onPostCreate, once the content view exists. */

@@ -54,7 +54,7 @@ public class FloatManagerPresenterImpl extends FloatManagerContract.Presenter {
             @Override
             public void onComplete() {
                 super.onComplete();
-                if (observer == this) observer=null;
+                observer=null;
             }
         };
         model.packet_voice_list(request).compose(

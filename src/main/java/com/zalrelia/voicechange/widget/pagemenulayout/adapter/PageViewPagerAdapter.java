@@ -72,11 +72,11 @@ public class PageViewPagerAdapter extends PagerAdapter {
 
     /**
      * Returns 0 for an empty list, so instantiateItem is never asked for a page and its modulo
-     * never divides by zero. A looping pager gets pages without end, each shown by its modulo.
+     * never divides by zero.
      */
     @Override
     public int getCount() {
-        return mViewList.isEmpty() ? 0 : isCanLoop ? Integer.MAX_VALUE : mViewList.size();
+        return mViewList.isEmpty() ? 0 : mViewList.size();
     }
 
     @Override
