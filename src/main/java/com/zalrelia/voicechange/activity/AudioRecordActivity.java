@@ -20,6 +20,7 @@ import com.zalrelia.voicechange.util.SafeConsumer;
 import com.zalrelia.voicechange.util.WebrtcProcessor;
 import com.zalrelia.voicechange.widget.VoiceLineView;
 import com.zalrelia.voicechange.widget.recorder.RecordListener;
+import com.zalrelia.voicechange.widget.recorder.RecordThread;
 import com.zalrelia.voicechange.widget.recorder.Recorder;
 
 /**
@@ -46,7 +47,7 @@ public class AudioRecordActivity extends SwipeBackActivity implements RecordList
         ButterKnife.bind(this);
 
         // Initialised once per screen and released in onDestroy, before any recording can start.
-        WebrtcProcessor.init(32000);
+        WebrtcProcessor.init(RecordThread.SAMPLE_RATE);
 
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

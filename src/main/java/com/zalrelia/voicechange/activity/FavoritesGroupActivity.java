@@ -16,6 +16,7 @@ import com.zalrelia.voicechange.adapter.FavoritesGroupAdapter;
 import com.zalrelia.voicechange.api.ApiException;
 import com.zalrelia.voicechange.api.response.FavoriteVoicePackage;
 import com.zalrelia.voicechange.api.response.VoicePacketInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.common.entity.VoicePacketsGroup;
 import com.zalrelia.voicechange.presenter.impl.FavoritesGroupContract;
 import com.zalrelia.voicechange.presenter.impl.FavoritesGroupPresenterImpl;
@@ -62,7 +63,7 @@ public class FavoritesGroupActivity extends AppBarActivity<FavoritesGroupPresent
         // A single placeholder group gives the adapter a row to show until the first result
         // arrives.
         mList = new ArrayList<>();
-        VoicePacketsGroup voicePacketsGroup = new VoicePacketsGroup(null, "我收藏的语音");
+        VoicePacketsGroup voicePacketsGroup = new VoicePacketsGroup(null, FavoritesGroupAdapter.DEFAULT_FOLDER);
         mList.add(voicePacketsGroup);
         adapter = new FavoritesGroupAdapter(mList);
         adapter.setOnItemClickListener(new FavoritesGroupAdapter.OnItemClickListener() {
@@ -110,13 +111,13 @@ public class FavoritesGroupActivity extends AppBarActivity<FavoritesGroupPresent
         // collected packets.
         mList.clear();
 
-        VoicePacketsGroup group1 = new VoicePacketsGroup(null, "我收藏的语音");
+        VoicePacketsGroup group1 = new VoicePacketsGroup(null, FavoritesGroupAdapter.DEFAULT_FOLDER);
         group1.setCount(data.getLikeVoice());
         mList.add(group1);
 
-        VoicePacketsGroup group2 = new VoicePacketsGroup(data.getUserPackage(), "我自定义的语音包");
+        VoicePacketsGroup group2 = new VoicePacketsGroup(data.getUserPackage(), FavoritesGroupAdapter.MY_FOLDER);
         mList.add(group2);
-        VoicePacketsGroup group3 = new VoicePacketsGroup(data.getPlatformPackage(), "我收藏的语音包");
+        VoicePacketsGroup group3 = new VoicePacketsGroup(data.getPlatformPackage(), FavoritesGroupAdapter.MY_FAVORITES);
         mList.add(group3);
 
         // The adapter is notified before any group is expanded, and only groups with children are
@@ -135,8 +136,8 @@ public class FavoritesGroupActivity extends AppBarActivity<FavoritesGroupPresent
     @Override
     public void showCreatedPacket(VoicePacketInfo info) {
         if (adapter != null) {
-            // Adds the new packet at adapter index 1, after the first entry, without reloading.
-            adapter.add(1, info);
+            // Adds the new packet to my folder, after the first entry, without reloading.
+            adapter.add(FavoritesGroupAdapter.MY_FOLDER_INDEX, info);
         }
     }
 
@@ -144,7 +145,7 @@ public class FavoritesGroupActivity extends AppBarActivity<FavoritesGroupPresent
     public void showError(Throwable e) {
         // Base error handling runs only for error code 110 with a non-visitor user. Every error
         // still shows the retry view.
-        if (e instanceof ApiException && ((ApiException) e).getErrorCode() == 110 && !User.get().isVisitor()) {
+        if (e instanceof ApiException && ((ApiException) e).getErrorCode() == Commons.RESPONSE_LOGIN_OUT && !User.get().isVisitor()) {
             super.showError(e);
         }
         contentSwitcher.showRetry(e);

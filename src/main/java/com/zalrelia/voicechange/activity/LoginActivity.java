@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.zalrelia.voicechange.R;
 import com.zalrelia.voicechange.SwipeBackActivity;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.common.manager.ShareManager;
 import com.zalrelia.voicechange.presenter.impl.LoginContract;
 import com.zalrelia.voicechange.presenter.impl.LoginPresenter;
@@ -85,10 +86,10 @@ public class LoginActivity extends SwipeBackActivity<LoginPresenter> implements 
                 case QQ:
                     // The last argument is the platform code sent with the login: 1 for QQ, 2 for
                     // WeChat. Other platforms make no call.
-                    getPresenter().thirdLogin(openId, accessToken, nickName, headImgUrl, 1);
+                    getPresenter().thirdLogin(openId, accessToken, nickName, headImgUrl, Commons.QQ);
                     break;
                 case WEIXIN:
-                    getPresenter().thirdLogin(openId, accessToken, nickName, headImgUrl, 2);
+                    getPresenter().thirdLogin(openId, accessToken, nickName, headImgUrl, Commons.WEIXIN);
                     break;
             }
         }

@@ -27,6 +27,7 @@ import com.zalrelia.voicechange.api.entity.VipInfo;
 import com.zalrelia.voicechange.api.response.PayALiInfo;
 import com.zalrelia.voicechange.api.response.PayWXInfo;
 import com.zalrelia.voicechange.api.response.UserInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.pay.PayCallBack;
 import com.zalrelia.voicechange.pay.alipay.AliPay;
 import com.zalrelia.voicechange.pay.wxpay.WXPay;
@@ -244,7 +245,7 @@ public class VipActivity extends AppBarActivity<VipPresenterImpl> implements Vip
         // for error code 110. With plans listed, only the superclass handling runs.
         if (isNoData()) {
             contentSwitcher.showRetry(e);
-            if (e instanceof ApiException && ((ApiException) e).getErrorCode() == 110) {
+            if (e instanceof ApiException && ((ApiException) e).getErrorCode() == Commons.RESPONSE_LOGIN_OUT) {
                 super.showError(e);
             }
         } else {

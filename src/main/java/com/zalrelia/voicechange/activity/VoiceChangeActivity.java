@@ -34,6 +34,7 @@ import com.zalrelia.voicechange.AppBarActivity;
 import com.zalrelia.voicechange.Config;
 import com.zalrelia.voicechange.R;
 import com.zalrelia.voicechange.User;
+import com.zalrelia.voicechange.common.SPKeys;
 import com.zalrelia.voicechange.common.entity.BgSoundType;
 import com.zalrelia.voicechange.common.entity.EffectType;
 import com.zalrelia.voicechange.common.entity.ReverbType;
@@ -550,7 +551,7 @@ public class VoiceChangeActivity extends AppBarActivity {
                     iv_icon = itemView.findViewById(R.id.iv_icon);
                     iv_vip = itemView.findViewById(R.id.iv_vip);
                     iv_sel = itemView.findViewById(R.id.iv_sel);
-                    itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenWidth() / 4F)));
+                    itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 4F)));
                 }
 
                 private ImageView iv_icon;
@@ -613,7 +614,7 @@ public class VoiceChangeActivity extends AppBarActivity {
         VoiceChangeDataUtils.getReverbs(mReverbs);
         // The height fits two rows of items, each screen width / 4 tall. On a 1080 px wide screen
         // that is 540 px for the menu and 270 px per item.
-        pageMenuReverb.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenWidth() / 2F)));
+        pageMenuReverb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 2F)));
         pageMenuReverb.setPageDatas(mReverbs, new PageMenuViewHolderCreator() {
             @Override
             public AbstractHolder createHolder(View itemView) {
@@ -624,7 +625,7 @@ public class VoiceChangeActivity extends AppBarActivity {
                         iv_icon = itemView.findViewById(R.id.iv_icon);
                         iv_vip = itemView.findViewById(R.id.iv_vip);
                         iv_sel = itemView.findViewById(R.id.iv_sel);
-                        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenWidth() / 4F)));
+                        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 4F)));
                     }
 
                     private ImageView iv_icon;
@@ -694,7 +695,7 @@ public class VoiceChangeActivity extends AppBarActivity {
         setDspValue(mEffects.get(0));
         // The height fits three rows of quarter-width items, for example 810 px on a 1080 px wide
         // screen.
-        pageMenuEffects.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenWidth() / 4F * 3)));
+        pageMenuEffects.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 4F * 3)));
         pageMenuEffects.setPageDatas(mEffects, effectCreator);
         indicatorEffects.setIndicatorCount(pageMenuEffects.getPageCount());
         pageMenuEffects.setOnPageListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -770,7 +771,7 @@ public class VoiceChangeActivity extends AppBarActivity {
             Log.i("EFFECT", "customId:" + mEffects.get(i).getCustomId());
             list.add(mEffects.get(i));
         }
-        SP.getDefaultSP().putListObj("key_custom_effects", list);
+        SP.getDefaultSP().putListObj(SPKeys.KEY_CUSTOM_EFFECTS, list);
     }
 
     private void initLongClickOptions(View anchor, final int pos) {
@@ -832,7 +833,7 @@ public class VoiceChangeActivity extends AppBarActivity {
     private void initBgSounds() {
         VoiceChangeDataUtils.getBgSounds(mBgSounds);
         // Same three-row height as the effects menu.
-        pageMenuBgSounds.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenWidth() / 4F * 3)));
+        pageMenuBgSounds.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 4F * 3)));
         pageMenuBgSounds.setPageDatas(mBgSounds, new PageMenuViewHolderCreator() {
             @Override
             public AbstractHolder createHolder(View itemView) {
@@ -843,7 +844,7 @@ public class VoiceChangeActivity extends AppBarActivity {
                         iv_icon = itemView.findViewById(R.id.iv_icon);
                         iv_vip = itemView.findViewById(R.id.iv_vip);
                         iv_sel = itemView.findViewById(R.id.iv_sel);
-                        itemView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenWidth() / 4F)));
+                        itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 4F)));
                     }
 
                     private ImageView iv_icon;

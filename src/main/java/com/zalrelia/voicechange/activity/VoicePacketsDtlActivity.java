@@ -45,6 +45,7 @@ import com.zalrelia.voicechange.User;
 import com.zalrelia.voicechange.adapter.VoiceListAdapter;
 import com.zalrelia.voicechange.api.entity.VoiceInfo;
 import com.zalrelia.voicechange.api.response.VoicePacketInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.datasouce.VoiceListDataSource;
 import com.zalrelia.voicechange.presenter.impl.VoicePacketsDtlContract;
 import com.zalrelia.voicechange.presenter.impl.VoicePacketsDtlPresenterImpl;
@@ -478,7 +479,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
                 // checkVip gets whether the voice is VIP-only and decides whether to go on. A
                 // collect status of 1 means already collected, so the tap removes it.
                 if(Utils.checkVip(this,voice.getVipStatus() > 0)){
-                    if(voice.getCollectStatus() == 1){
+                    if(voice.getCollectStatus() == Commons.STATUS_COLLECT){
                         getPresenter().remove_voice_from_favorite(voice.getId());
                     }else{
                         getPresenter().collect_voice_to_favorite(voice.getId());
@@ -528,7 +529,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
     private void voiceChange2(String playPath){
 
         Intent intent = new Intent(this,VoiceChangeActivity.class);
-        intent.putExtra("play_path",playPath);
+        intent.putExtra(Commons.INTENT_KEY_PATH, playPath);
         startActivity(intent);
     }
 
@@ -543,7 +544,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
         HttpProxyCacheServer proxy = App.getProxy();
         String proxyUrl  = proxy.getProxyUrl(voice.getVoiceUrl());
         Intent intent = new Intent(this, ShareVoiceService.class);
-        intent.putExtra("play_path",proxyUrl);
+        intent.putExtra(Commons.INTENT_KEY_PATH, proxyUrl);
         startService(intent);
     }
 
@@ -573,7 +574,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
         T.popCenterTips(msg);
         VoiceInfo selectedVoice = voiceListAdapter.getSelected();
         if(selectedVoice != null){
-            selectedVoice.setCollectStatus(1);
+            selectedVoice.setCollectStatus(Commons.STATUS_COLLECT);
             voiceListAdapter.update(selectedVoice);
         }
     }
@@ -593,7 +594,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
                 }
                 updateCountText(voiceListAdapter.getItemCount());
             }else {
-                selectedVoice.setCollectStatus(0);
+                selectedVoice.setCollectStatus(Commons.STATUS_UNCOLLECT);
                 voiceListAdapter.update(selectedVoice);
             }
         }
@@ -623,14 +624,14 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
     @Override
     public void showCollectPacketSuccess(String msg) {
         inCollecting = false;
-        voicePacketInfo.setCollectStatus(1);
+        voicePacketInfo.setCollectStatus(Commons.STATUS_COLLECT);
 
     }
 
     @Override
     public void showCancelCollectPacketSuccess(String msg) {
         inCollecting = false;
-        voicePacketInfo.setCollectStatus(0);
+        voicePacketInfo.setCollectStatus(Commons.STATUS_UNCOLLECT);
 
     }
 

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.zalrelia.voicechange.Config;
 import com.zalrelia.voicechange.R;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.common.entity.FileInfo;
 import com.zalrelia.voicechange.service.ShareVoiceService;
 import com.zalrelia.voicechange.util.L;
@@ -225,7 +226,7 @@ public class FloatMyVoiceAdapter extends RecyclerView.Adapter<FloatMyVoiceAdapte
 
     private void setServiceListener(String path) {
         Intent intent = new Intent(context, ShareVoiceService.class);
-        intent.putExtra("play_path", path);
+        intent.putExtra(Commons.INTENT_KEY_PATH, path);
         context.startService(intent);
     }
 

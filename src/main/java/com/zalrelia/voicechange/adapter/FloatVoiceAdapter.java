@@ -18,6 +18,7 @@ import com.zalrelia.voicechange.App;
 import com.zalrelia.voicechange.Config;
 import com.zalrelia.voicechange.R;
 import com.zalrelia.voicechange.api.entity.VoiceInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.service.ShareVoiceService;
 import com.zalrelia.voicechange.util.L;
 import com.zalrelia.voicechange.util.NetworkUtil;
@@ -256,7 +257,7 @@ public class FloatVoiceAdapter extends RecyclerView.Adapter<FloatVoiceAdapter.Vi
         HttpProxyCacheServer proxy = App.getProxy();
         String proxyUrl = proxy.getProxyUrl(voiceInfo.getVoiceUrl());
         Intent intent = new Intent(context, ShareVoiceService.class);
-        intent.putExtra("play_path", proxyUrl);
+        intent.putExtra(Commons.INTENT_KEY_PATH, proxyUrl);
         context.startService(intent);
     }
 

@@ -21,6 +21,7 @@ import com.zalrelia.voicechange.App;
 import com.zalrelia.voicechange.R;
 import com.zalrelia.voicechange.User;
 import com.zalrelia.voicechange.api.entity.VoiceInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.util.L;
 import com.zalrelia.voicechange.util.NetworkUtil;
 import com.zalrelia.voicechange.util.SoundPlayer;
@@ -341,8 +342,7 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.View
             if (voiceInfo.isExpand()) {
                 lock.setImageResource(R.mipmap.vp_vioce_more_selected);
                 llExpand.setVisibility(View.VISIBLE);
-                int collectStatus = voiceInfo.getCollectStatus();
-                btnCollect.setImageResource(collectStatus == 1 ? R.mipmap.sel_favorite_checked : R.mipmap.vp_vioce_collect);
+                btnCollect.setImageResource(voiceInfo.getCollectStatus() == Commons.STATUS_COLLECT ? R.mipmap.sel_favorite_checked : R.mipmap.vp_vioce_collect);
             } else {
                 // VIP users never see the lock icon. Other users see it only on items whose vip
                 // status is 1.

@@ -9,6 +9,7 @@ import com.zalrelia.voicechange.api.params.SearchVoicePacketsParamsVO;
 import com.zalrelia.voicechange.api.response.ResultTBean;
 import com.zalrelia.voicechange.api.response.ResultVoicePackets;
 import com.zalrelia.voicechange.api.response.VoicePacketInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.retrofit.RetrofitManager;
 import com.zalrelia.voicechange.util.SafeConsumer;
 import com.shizhefei.mvc.IAsyncDataSource;
@@ -24,7 +25,7 @@ import java.util.List;
  * so setContent only takes effect on the next refresh or loadMore.
  */
 public class SearchVPacketsSource implements IAsyncDataSource<List<VoicePacketInfo>> {
-    private PagedProxy proxy = new PagedProxy(12);
+    private PagedProxy proxy = new PagedProxy(Commons.PAGE_LIMIT);
     private String content;
     public void setContent(String content) {
         this.content = content;

@@ -9,6 +9,7 @@ import com.zalrelia.voicechange.api.params.VoicePacketsParamsVO;
 import com.zalrelia.voicechange.api.response.ResultTBean;
 import com.zalrelia.voicechange.api.response.ResultVoicePackets;
 import com.zalrelia.voicechange.api.response.VoicePacketInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.retrofit.RetrofitManager;
 import com.zalrelia.voicechange.util.SafeConsumer;
 import com.shizhefei.mvc.IAsyncDataSource;
@@ -23,7 +24,7 @@ import java.util.List;
  * Lists the voice packets of one type, given by typeId, 12 per page.
  */
 public class VoicePacketsDataSource implements IAsyncDataSource<List<VoicePacketInfo>> {
-    private PagedProxy proxy = new PagedProxy(12);
+    private PagedProxy proxy = new PagedProxy(Commons.PAGE_LIMIT);
 
     private String typeId;
 

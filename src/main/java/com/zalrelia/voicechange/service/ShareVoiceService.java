@@ -7,6 +7,7 @@ import android.media.AudioManager;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.common.entity.VoiceParamsVO;
 import com.zalrelia.voicechange.util.EffectUtils;
 import com.zalrelia.voicechange.util.SoundPlayer;
@@ -20,8 +21,8 @@ public class ShareVoiceService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
-            VoiceParamsVO vo = intent.getParcelableExtra("play_params_vo");
-            String path = intent.getStringExtra("play_path");
+            VoiceParamsVO vo = intent.getParcelableExtra(Commons.INTENT_KEY_PARAMS_VO);
+            String path = intent.getStringExtra(Commons.INTENT_KEY_PATH);
             if (vo != null) {
                 this.path = null;
                 this.vo = vo;
@@ -32,7 +33,7 @@ public class ShareVoiceService extends Service {
             }
 
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            audioManager.requestAudioFocus(audioFocusChangeListener, 3, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+            audioManager.requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 
 
         }

@@ -6,6 +6,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zalrelia.voicechange.R;
+import com.zalrelia.voicechange.common.SPKeys;
 import com.zalrelia.voicechange.common.entity.BgSoundType;
 import com.zalrelia.voicechange.common.entity.EffectType;
 import com.zalrelia.voicechange.common.entity.ReverbType;
@@ -113,7 +114,7 @@ public class VoiceChangeDataUtils {
         effectTypes.add(lazy);
 
         // Stored custom effects go after the 16 built-ins, in their stored order.
-        List<EffectType> customEffects = SP.getDefaultSP().getList("key_custom_effects");
+        List<EffectType> customEffects = SP.getDefaultSP().getList(SPKeys.KEY_CUSTOM_EFFECTS);
         for(EffectType type : customEffects){
             effectTypes.add(type);
         }

@@ -39,6 +39,7 @@ import com.zalrelia.voicechange.adapter.FloatVoiceAdapter;
 import com.zalrelia.voicechange.api.entity.VoiceInfo;
 import com.zalrelia.voicechange.api.response.FavoriteVoicePackage;
 import com.zalrelia.voicechange.api.response.VoicePacketInfo;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.common.entity.BgSoundType;
 import com.zalrelia.voicechange.common.entity.EffectType;
 import com.zalrelia.voicechange.common.entity.ReverbType;
@@ -53,6 +54,7 @@ import com.zalrelia.voicechange.util.Utils;
 import com.zalrelia.voicechange.util.ViewUtils;
 import com.zalrelia.voicechange.util.WebrtcProcessor;
 import com.zalrelia.voicechange.widget.recorder.FileUtil;
+import com.zalrelia.voicechange.widget.recorder.RecordThread;
 import com.zalrelia.voicechange.widget.recorder.Recorder;
 
 import io.reactivex.Observable;
@@ -156,7 +158,7 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.float_main_window_layout, null);
         addView(rootView);
         ButterKnife.bind(this);
-        WebrtcProcessor.init(32000);
+        WebrtcProcessor.init(RecordThread.SAMPLE_RATE);
         floatManagerPresenter = new FloatManagerPresenterImpl();
         floatManagerPresenter.onAttach(this);
 
@@ -362,7 +364,7 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
         VoiceParamsVO mVoiceParamsVO = new VoiceParamsVO(100, 100, Config.get().getGender(), FileUtil.getCacheRootFile(getContext()) + "/temp.wav", bgFileName, null, mEffect.getIndex(), mReverb == null ? 0 : mReverb.getIndex(),
                 mEffect.getPitch(), mEffect.getFrequency(), mEffect.getTremolo_skew(), mEffect.getEcho_delay(), mEffect.getEcho_feedback());
         Intent playIntent = new Intent(getContext(), ShareVoiceService.class);
-        playIntent.putExtra("play_params_vo", mVoiceParamsVO);
+        playIntent.putExtra(Commons.INTENT_KEY_PARAMS_VO, mVoiceParamsVO);
         getContext().startService(playIntent);
     }
 

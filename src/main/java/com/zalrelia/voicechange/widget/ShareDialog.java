@@ -1,5 +1,6 @@
 package com.zalrelia.voicechange.widget;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +78,7 @@ public class ShareDialog extends BaseBottomPushDialogFragment implements View.On
             {
                 // QQ sharing first requests storage permissions; once the subscriber receives the
                 // request's result, the share runs if they are granted, and the dialog closes.
-                Permissions.of(getActivity()).request("分享给QQ好友需要SD卡权限", new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}).subscribe(new SafeConsumer<Boolean>() {
+                Permissions.of(getActivity()).request("分享给QQ好友需要SD卡权限", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).subscribe(new SafeConsumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
                         if (aBoolean)

@@ -3,6 +3,7 @@ package com.zalrelia.voicechange.api.response;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import com.zalrelia.voicechange.common.Commons;
 
 /**
  * 语音包实体
@@ -143,7 +144,7 @@ public class VoicePacketInfo implements Parcelable {
     }
 
     public boolean isCollected() {
-        return collectStatus == 1;
+        return collectStatus == Commons.STATUS_COLLECT;
     }
 
 

@@ -63,7 +63,7 @@ public class FavoritesGroupPresenterImpl extends FavoritesGroupContract.Presente
       @Override
       protected void onNextInActive(ResultTBean<PacketIdInfo> packetIdInfoResultTBean) {
         VoicePacketInfo packet = new VoicePacketInfo(packetIdInfoResultTBean.getData().getPackageId(),
-                2);
+                VoicePacketInfo.CUSTOMIZED_SOURCE);
         packet.setPackageName(packetName);
         view.showCreatedPacket(packet);
       }

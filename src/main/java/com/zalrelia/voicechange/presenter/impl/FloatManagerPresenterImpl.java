@@ -7,6 +7,7 @@ import com.zalrelia.voicechange.api.params.VoiceListParamsVO;
 import com.zalrelia.voicechange.api.response.FavoriteVoicePackage;
 import com.zalrelia.voicechange.api.response.ResultTBean;
 import com.zalrelia.voicechange.api.response.ResultVoiceList;
+import com.zalrelia.voicechange.common.Commons;
 import com.zalrelia.voicechange.presenter.ViewObserver;
 import com.zalrelia.voicechange.util.SafeConsumer;
 
@@ -36,7 +37,7 @@ public class FloatManagerPresenterImpl extends FloatManagerContract.Presenter {
     public void getVoiceList(String packageId, String keyword) {
         final FloatManagerContract.View view = getView();
       Request<VoiceListParamsVO> request = new Request<>(new RequestHeader(),
-              new VoiceListParamsVO(packageId, keyword, Integer.MAX_VALUE, 1));
+              new VoiceListParamsVO(packageId, keyword, Integer.MAX_VALUE, Commons.PAGE_START));
       // A request still running is for the list asked before: it is dropped.
       cancelRquestVoiceList();
       observer = new ViewObserver<ResultTBean<ResultVoiceList>>(view) {

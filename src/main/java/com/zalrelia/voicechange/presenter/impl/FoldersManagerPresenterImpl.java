@@ -66,7 +66,7 @@ public class FoldersManagerPresenterImpl extends FoldersManagerContract.Presente
                   @Override
                   protected void onNextInActive(ResultTBean<PacketIdInfo> packetIdInfoResultTBean) {
                     VoicePacketInfo packet = new VoicePacketInfo(packetIdInfoResultTBean.getData().getPackageId(),
-                        2);
+                        VoicePacketInfo.CUSTOMIZED_SOURCE);
                     packet.setPackageName(packetName);
                     view.showCreatedFolder(packet);
                   }

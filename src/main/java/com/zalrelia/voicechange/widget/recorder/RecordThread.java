@@ -25,7 +25,7 @@ public class RecordThread extends Thread {
 
     private static final String TAG = "RecordThread";
 
-    /** Same rate as WebrtcProcessor.init(32000) in the callers. */
+    /** The rate the callers pass to WebrtcProcessor.init. */
     public static final int SAMPLE_RATE = 32000;
     private static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
     /** 40 ms: four of the suppressor's 10 ms frames. */
