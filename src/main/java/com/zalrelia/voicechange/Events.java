@@ -6,10 +6,10 @@ package com.zalrelia.voicechange;
 public class Events {
 
     /**
-     * Some fields of the user changed (docs: their keys; no listener reads them).
+     * Some fields of the user changed (no listener reads their keys).
      */
     public static class UserDataEvent {
-        public UserDataEvent(String... docs) {
+        public UserDataEvent(String... keys) {
         }
     }
 

@@ -112,8 +112,8 @@ public class User {
      * Listeners get the changed keys; an empty list, as sent by loginOut and updateFrom, means no
      * specific field is named.
      */
-    public void notifyChange(String... docs) {
-        EventBus.getDefault().post(new Events.UserDataEvent(docs));
+    public void notifyChange(String... keys) {
+        EventBus.getDefault().post(new Events.UserDataEvent(keys));
     }
 
     public String getNickname() {

@@ -111,24 +111,24 @@ public class FavoritesGroupActivity extends AppBarActivity<FavoritesGroupPresent
         // collected packets.
         mList.clear();
 
-        VoicePacketsGroup group1 = new VoicePacketsGroup(null, FavoritesGroupAdapter.DEFAULT_FOLDER);
-        group1.setCount(data.getLikeVoice());
-        mList.add(group1);
+        VoicePacketsGroup likedVoices = new VoicePacketsGroup(null, FavoritesGroupAdapter.DEFAULT_FOLDER);
+        likedVoices.setCount(data.getLikeVoice());
+        mList.add(likedVoices);
 
-        VoicePacketsGroup group2 = new VoicePacketsGroup(data.getUserPackage(), FavoritesGroupAdapter.MY_FOLDER);
-        mList.add(group2);
-        VoicePacketsGroup group3 = new VoicePacketsGroup(data.getPlatformPackage(), FavoritesGroupAdapter.MY_FAVORITES);
-        mList.add(group3);
+        VoicePacketsGroup myPackets = new VoicePacketsGroup(data.getUserPackage(), FavoritesGroupAdapter.MY_FOLDER);
+        mList.add(myPackets);
+        VoicePacketsGroup collectedPackets = new VoicePacketsGroup(data.getPlatformPackage(), FavoritesGroupAdapter.MY_FAVORITES);
+        mList.add(collectedPackets);
 
         // The adapter is notified before any group is expanded, and only groups with children are
         // expanded.
         adapter.notifyDataSetChanged();
 
-        if (group2.getChildCount() > 0) {
-            adapter.expandGroup(group2);
+        if (myPackets.getChildCount() > 0) {
+            adapter.expandGroup(myPackets);
         }
-        if (group3.getChildCount() > 0) {
-            adapter.expandGroup(group3);
+        if (collectedPackets.getChildCount() > 0) {
+            adapter.expandGroup(collectedPackets);
         }
         contentSwitcher.showContent();
     }

@@ -92,7 +92,7 @@ public class FeedbackActivity extends AppBarActivity<FeedbackPresenterImpl> impl
                 selectedImagePaths.remove(uri);
                 // The count label is recomputed from the map size, so it stays equal to the number
                 // of photos still held.
-                photoSize.setText(String.format(getString(R.string.chose_photo_count), Integer.valueOf(selectedImagePaths.size())));
+                photoSize.setText(String.format(getString(R.string.chose_photo_count), selectedImagePaths.size()));
             }
         });
         feedbackInput.addTextChangedListener(this);
@@ -127,10 +127,10 @@ public class FeedbackActivity extends AppBarActivity<FeedbackPresenterImpl> impl
             return null;
         }
         File[] files = new File[value.size()];
-        int len = 0;
+        int index = 0;
         for (String path : value) {
-            files[len] = new File(path);
-            len++;
+            files[index] = new File(path);
+            index++;
         }
         return files;
     }
@@ -168,13 +168,13 @@ public class FeedbackActivity extends AppBarActivity<FeedbackPresenterImpl> impl
                         if (selectedImagePaths == null) {
                             selectedImagePaths = new HashMap<>();
                         }
-                        ArrayList<Uri> first = pair.first;
+                        ArrayList<Uri> uris = pair.first;
                         // pair.first and pair.second are parallel lists: the path at index i
                         // belongs to the Uri at index i.
-                        for (int i = 0; i < first.size(); i++) {
-                            selectedImagePaths.put(first.get(i), pair.second.get(i));
+                        for (int i = 0; i < uris.size(); i++) {
+                            selectedImagePaths.put(uris.get(i), pair.second.get(i));
                         }
-                        photoSize.setText(String.format(getString(R.string.chose_photo_count), Integer.valueOf(selectedImagePaths.size())));
+                        photoSize.setText(String.format(getString(R.string.chose_photo_count), selectedImagePaths.size()));
                         // The grid is replaced with the picker's whole list rather than appended
                         // to.
                         photoGrid.setAll(pair.first);

@@ -81,15 +81,15 @@ public class LoginActivity extends SwipeBackActivity<LoginPresenter> implements 
         }
 
         @Override
-        public void onAuthed(String openId, String accessToken, String nickName, String headImgUrl, SHARE_MEDIA share_media) {
+        public void onAuthed(String uid, String name, String gender, String iconUrl, SHARE_MEDIA share_media) {
             switch (share_media) {
                 case QQ:
                     // The last argument is the platform code sent with the login: 1 for QQ, 2 for
                     // WeChat. Other platforms make no call.
-                    getPresenter().thirdLogin(openId, accessToken, nickName, headImgUrl, Commons.QQ);
+                    getPresenter().thirdLogin(uid, name, gender, iconUrl, Commons.QQ);
                     break;
                 case WEIXIN:
-                    getPresenter().thirdLogin(openId, accessToken, nickName, headImgUrl, Commons.WEIXIN);
+                    getPresenter().thirdLogin(uid, name, gender, iconUrl, Commons.WEIXIN);
                     break;
             }
         }

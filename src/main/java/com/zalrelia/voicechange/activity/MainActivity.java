@@ -96,7 +96,7 @@ public class MainActivity extends BaseActivity {
                 new String[]{Manifest.permission.READ_PHONE_STATE})
                 .subscribe(new SafeConsumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
+                    public void accept(Boolean granted) {
 
                     }
                 });

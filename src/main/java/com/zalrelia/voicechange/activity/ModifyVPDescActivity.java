@@ -59,7 +59,7 @@ public class ModifyVPDescActivity extends AppBarActivity<ModifyVPDetsilPresenter
      * Null until the user picks an image. first is handed back to the picker as the current
      * selection, and second is the path sent as the new image.
      */
-    private Pair<Uri, String> mImagePath;
+    private Pair<Uri, String> pickedImage;
     private VoicePacketInfo voicePacketInfo;
     private boolean isSuccess;
 
@@ -104,7 +104,7 @@ public class ModifyVPDescActivity extends AppBarActivity<ModifyVPDetsilPresenter
         String desc = vpDesc.getText().toString().trim();
         // Null when no new image was picked. That null is both sent and written into
         // voicePacketInfo.
-        String newImg = mImagePath == null ? null : mImagePath.second;
+        String newImg = pickedImage == null ? null : pickedImage.second;
         // The local object is updated before the request, whatever its outcome.
         voicePacketInfo.setPackageDesc(desc);
         voicePacketInfo.setPackageImg(newImg);
@@ -122,8 +122,8 @@ public class ModifyVPDescActivity extends AppBarActivity<ModifyVPDetsilPresenter
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                         .subscribe(new SafeConsumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void accept(Boolean granted) {
+                                if (granted) {
                                     requestTakePhoto();
                                 }
                             }
@@ -137,11 +137,11 @@ public class ModifyVPDescActivity extends AppBarActivity<ModifyVPDetsilPresenter
 
     public void requestTakePhoto() {
         (new PhotoPicker.Builder(this)).setSelectMaxCount(1)
-                .setSelectedUri(mImagePath == null ? null : mImagePath.first).crop().
+                .setSelectedUri(pickedImage == null ? null : pickedImage.first).crop().
                 setOnImageSelectedListener(new PhotoPicker.OnImageSelectedListener() {
                     @Override
                     public void onImageSelected(Pair<Uri, String> pair) {
-                        mImagePath = pair;
+                        pickedImage = pair;
                         GlideApp.with(ModifyVPDescActivity.this).asBitmap().load(pair.second).centerCrop().
                                 into(vpImage);
                     }

@@ -62,8 +62,7 @@ public class MyVoiceActivity extends AppBarActivity implements MyVoiceAdapter.On
     // FileInfo's filter decides which files in the folder are listed.
     File[] files = FileUtil.getMyVoicesFolder(this).listFiles(new FileInfo().fileFilter);
     for (File file : files) {
-      FileInfo e = new FileInfo(file.getName(), file.getPath(), file.lastModified());
-      myVoices.add(e);
+      myVoices.add(new FileInfo(file.getName(), file.getPath(), file.lastModified()));
     }
     // When the folder has no matching files, no adapter is created and myVoiceAdapter stays null.
     // The item callbacks are registered only on the adapter.
@@ -119,9 +118,9 @@ public class MyVoiceActivity extends AppBarActivity implements MyVoiceAdapter.On
         // An empty name leaves the file alone. Otherwise the new file sits in the voices folder
         // with .mp3 added, so "test" becomes test.mp3.
         if (!TextUtils.isEmpty(content)) {
-          File d = new File(FileUtil.getMyVoicesFolder(MyVoiceActivity.this), content + ".mp3");
+          File newFile = new File(FileUtil.getMyVoicesFolder(MyVoiceActivity.this), content + ".mp3");
           // The list is refreshed only when the rename succeeds.
-          if (myVoiceAdapter.renameFile(position, d)) {
+          if (myVoiceAdapter.renameFile(position, newFile)) {
             myVoiceAdapter.refreshFiles();
           }
         }

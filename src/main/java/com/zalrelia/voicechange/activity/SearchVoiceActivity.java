@@ -109,7 +109,7 @@ public class SearchVoiceActivity extends SwipeBackActivity<SearchVoicePresenterI
       getPresenter().search_history();
     }
     getPresenter().hot_search();
-    MyLoadViewFactory mLoadViewFactory = new MyLoadViewFactory();
+    MyLoadViewFactory loadViewFactory = new MyLoadViewFactory();
 
     // Each time the results come back empty, recommended packets are requested to fill the empty
     // view.
@@ -131,7 +131,7 @@ public class SearchVoiceActivity extends SwipeBackActivity<SearchVoicePresenterI
         R.color.gplus_color_3, R.color.gplus_color_4);
     searchResultList.setLayoutManager(new LinearLayoutManager(this));
     mvcHelper = new MVCSwipeRefreshHelper(swipeRefreshLayout, loadViewHelper,
-        mLoadViewFactory.madeLoadMoreView());
+        loadViewFactory.madeLoadMoreView());
     searchVPacketsSource = new SearchVPacketsSource();
     mvcHelper.setDataSource(searchVPacketsSource);
     searchResultAdapter = new SearchResultAdapter(this, new ArrayList<VoicePacketInfo>());

@@ -41,7 +41,7 @@ public class VoicReverbGridActivity extends AppBarActivity {
         recycleView.addItemDecoration(new GridSpacingItemDecoration(gridLayoutManager.getSpanCount(), ScreenUtil.dip2px(28), false));
         /*顶边distance*/
         recycleView.addItemDecoration(new TopSpaceDecoration(gridLayoutManager.getSpanCount()));
-        reverbsAdapter = new ReverbsAdapter(this, getReverbsAdapter());
+        reverbsAdapter = new ReverbsAdapter(this, getReverbs());
         recycleView.setAdapter(reverbsAdapter);
     }
 
@@ -49,7 +49,7 @@ public class VoicReverbGridActivity extends AppBarActivity {
      * Saved entries are matched by equals through indexOf. A saved reverb with no equal in the
      * current list is skipped, and duplicates mark the same item.
      */
-    private List<ReverbType> getReverbsAdapter() {
+    private List<ReverbType> getReverbs() {
         List<ReverbType> reverbs = VoiceChangeDataUtils.getReverbs(null);
         List<ReverbType> oldList = Config.get().getFloatWindowReverbs();
         for (ReverbType reverbType : oldList) {

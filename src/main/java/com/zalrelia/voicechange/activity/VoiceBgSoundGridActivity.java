@@ -42,7 +42,7 @@ public class VoiceBgSoundGridActivity extends AppBarActivity {
         recycleView.addItemDecoration(new GridSpacingItemDecoration(gridLayoutManager.getSpanCount(), ScreenUtil.dip2px(28), false));
         /*顶边distance*/
         recycleView.addItemDecoration(new TopSpaceDecoration(gridLayoutManager.getSpanCount()));
-        bgSoundsAdapter = new BgSoundsAdapter(this, getBgSoundsAdapter());
+        bgSoundsAdapter = new BgSoundsAdapter(this, getBgSounds());
         recycleView.setAdapter(bgSoundsAdapter);
     }
 
@@ -50,7 +50,7 @@ public class VoiceBgSoundGridActivity extends AppBarActivity {
      * Saved entries are matched by equals through indexOf. A saved sound with no equal in the
      * current list is skipped, and duplicates mark the same item.
      */
-    private List<BgSoundType> getBgSoundsAdapter() {
+    private List<BgSoundType> getBgSounds() {
         List<BgSoundType> bgSounds = VoiceChangeDataUtils.getBgSounds(null);
         List<BgSoundType> oldList = Config.get().getFloatWindowBgSounds();
         for (BgSoundType bgSoundType : oldList) {

@@ -43,14 +43,14 @@ public class VoiceEffectGridActivity extends AppBarActivity {
         recycleView.addItemDecoration(new GridSpacingItemDecoration(
                 gridLayoutManager.getSpanCount(), ScreenUtil.dip2px(28), false));
         recycleView.addItemDecoration(new TopSpaceDecoration(gridLayoutManager.getSpanCount()));
-        effectsAdapter = new EffectsAdapter(this, getEffectsAdapter());
+        effectsAdapter = new EffectsAdapter(this, getEffects());
         recycleView.setAdapter(effectsAdapter);
     }
 
     /**
      * 获取要显示的效果
      */
-    private List<EffectType> getEffectsAdapter() {
+    private List<EffectType> getEffects() {
         List<EffectType> totalList = VoiceChangeDataUtils.getEffectsBySex(Config.get().getGender(), null);
         // Drops the first entry of the list; if the list is empty, remove(0) throws
         // IndexOutOfBoundsException.

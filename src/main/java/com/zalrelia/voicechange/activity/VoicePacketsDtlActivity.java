@@ -318,8 +318,8 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
                     addToFolderDialog = new AddToFolderDialog(VoicePacketsDtlActivity.this);
                     addToFolderDialog.setOnPositiveButtonClickListener(new AddToFolderDialog.OnPositiveButtonClickListener() {
                         @Override
-                        public void onClick(Dialog dialog,VoicePacketInfo voicePacketInfo) {
-                            getPresenter().collect_voice_to_packet(voicePacketInfo.getId(), voiceListAdapter.getSelectedItemsIds());
+                        public void onClick(Dialog dialog,VoicePacketInfo folder) {
+                            getPresenter().collect_voice_to_packet(folder.getId(), voiceListAdapter.getSelectedItemsIds());
                         }
                     });
                     addToFolderDialog.show();
@@ -429,7 +429,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
      * The share service is started before QQ or WeChat opens. When the tips dialog is enabled,
      * both steps wait for its confirm button, so dismissing it shares nothing.
      */
-    private void isShowTip(VoiceInfo voice,boolean isQQ){
+    private void shareWithTips(VoiceInfo voice,boolean isQQ){
         if(Config.get().isShowShareTips()){
             ShareTipsDialog dialog = new ShareTipsDialog(this);
             dialog.setOnPositiveButtonClickListener(new ShareTipsDialog.OnPositiveButtonClickListener() {
@@ -464,10 +464,10 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
         voiceListAdapter.select(voice);
         switch (type){
             case "shareToQQ":
-                isShowTip(voice,true);
+                shareWithTips(voice,true);
                 break;
             case "shareToWX":
-                isShowTip(voice,false);
+                shareWithTips(voice,false);
                 break;
             case "shareToDY":
                 // Accepted but not acted on.
@@ -508,7 +508,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
         if (proxy.isCached(voice.getVoiceUrl())) {
             String playPath = proxy.getProxyUrl(voice.getVoiceUrl());
             Log.e("percentsAvailable=", playPath + "--------");
-            voiceChange2(playPath);
+            openVoiceChange(playPath);
             return;
         }
         // wait until the voice is fully cached before opening the voice changer
@@ -517,7 +517,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
             public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                 Log.e("percentsAvailable=", url + "--------" + percentsAvailable);
                 if (percentsAvailable >= 100) {
-                    voiceChange2(proxy.getProxyUrl(url));
+                    openVoiceChange(proxy.getProxyUrl(url));
                     proxy.unregisterCacheListener(this);
                 }
             }
@@ -526,7 +526,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
     }
 
     @Deprecated
-    private void voiceChange2(String playPath){
+    private void openVoiceChange(String playPath){
 
         Intent intent = new Intent(this,VoiceChangeActivity.class);
         intent.putExtra(Commons.INTENT_KEY_PATH, playPath);

@@ -116,12 +116,12 @@ public class FloatMyVoiceAdapter extends RecyclerView.Adapter<FloatMyVoiceAdapte
      */
     public void countDown(final int position) {
         if (player != null) {
-            final int paused = list.indexOf(player.getSource());
+            final int playingPosition = list.indexOf(player.getSource());
             // This is read before release() so it reflects the playback that is about to be
             // stopped.
-            boolean isPlaying = player.isPlaying() && paused == position;
+            boolean isPlaying = player.isPlaying() && playingPosition == position;
             player.release();
-            notifyItemChanged(paused);
+            notifyItemChanged(playingPosition);
             // A click on the item that is playing only stops it
             if (isPlaying) {
                 return;
@@ -224,7 +224,7 @@ public class FloatMyVoiceAdapter extends RecyclerView.Adapter<FloatMyVoiceAdapte
         player.play();
     }
 
-    private void setServiceListener(String path) {
+    private void startShareVoiceService(String path) {
         Intent intent = new Intent(context, ShareVoiceService.class);
         intent.putExtra(Commons.INTENT_KEY_PATH, path);
         context.startService(intent);

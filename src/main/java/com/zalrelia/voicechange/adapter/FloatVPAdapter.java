@@ -80,6 +80,6 @@ public class FloatVPAdapter extends RecyclerView.Adapter<FloatVPAdapter.ViewHold
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String id, String folderName);
+        void onItemClick(String id, String packageSource);
     }
 }

@@ -123,8 +123,7 @@ public class FloatVoiceAdapter extends RecyclerView.Adapter<FloatVoiceAdapter.Vi
             boolean isPlaying = player.isPlaying() && currentPlayed == list.get(position);
             player.release();
             // currentPlayed is not cleared, so it still names the last started item.
-            int paused = list.indexOf(currentPlayed);
-            notifyItemChanged(paused);
+            notifyItemChanged(list.indexOf(currentPlayed));
             // A click on the item that is playing only stops it
             if (isPlaying) {
                 return;
@@ -250,7 +249,7 @@ public class FloatVoiceAdapter extends RecyclerView.Adapter<FloatVoiceAdapter.Vi
         }
     }
 
-    private void setServiceListener(VoiceInfo voiceInfo) {
+    private void startShareVoiceService(VoiceInfo voiceInfo) {
         if (TextUtils.isEmpty(voiceInfo.getVoiceUrl())) {
             return;
         }

@@ -437,25 +437,25 @@ public class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.View
      * there is no network and no cached copy.
      */
     public boolean play(int position) {
-        VoiceInfo pairVoiceInfo = list.get(position);
-        if (TextUtils.isEmpty(pairVoiceInfo.getVoiceUrl())) return false;
+        VoiceInfo voiceInfo = list.get(position);
+        if (TextUtils.isEmpty(voiceInfo.getVoiceUrl())) return false;
         if (player != null) {
             // Tapping the item that is already playing only stops it
-            boolean isSamePath = player.isPlaying() && currentPlayed == pairVoiceInfo;
+            boolean isSameVoice = player.isPlaying() && currentPlayed == voiceInfo;
             // Releases the old player before a new one is made, then redraws its row to clear the
             // playing state.
             player.release();
             notifyItemChanged(list.indexOf(currentPlayed));
-            if (isSamePath) {
+            if (isSameVoice) {
                 return false;
             }
         }
         HttpProxyCacheServer proxy = App.getProxy();
         // Offline playback works only for urls the proxy has already cached.
-        if (NetworkUtil.isNetworkAvailable() || proxy.isCached(pairVoiceInfo.getVoiceUrl())) {
-            String proxyUrl = proxy.getProxyUrl(pairVoiceInfo.getVoiceUrl());
+        if (NetworkUtil.isNetworkAvailable() || proxy.isCached(voiceInfo.getVoiceUrl())) {
+            String proxyUrl = proxy.getProxyUrl(voiceInfo.getVoiceUrl());
             // Set before play() so the start callback redraws the right row.
-            currentPlayed = pairVoiceInfo;
+            currentPlayed = voiceInfo;
             player = new SoundPlayer(proxyUrl);
             player.setOnPlayStateChangeListener(new SoundPlayer.OnPlayStateChangeListener() {
 

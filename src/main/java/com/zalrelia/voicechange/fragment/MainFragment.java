@@ -118,19 +118,19 @@ public class MainFragment extends BaseFragment<MainPresenterImpl> implements Mai
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView colorTransitionPagerTitleView = new ColorFlipPagerTitleView(context);
-                colorTransitionPagerTitleView.setText(tabInfos.get(index).getTypeName());
-                colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textColorPrimaryGray));
-                colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.textColorPrimary));
-                colorTransitionPagerTitleView.setTextSize(17);
+                SimplePagerTitleView titleView = new ColorFlipPagerTitleView(context);
+                titleView.setText(tabInfos.get(index).getTypeName());
+                titleView.setNormalColor(getResources().getColor(R.color.textColorPrimaryGray));
+                titleView.setSelectedColor(getResources().getColor(R.color.textColorPrimary));
+                titleView.setTextSize(17);
                 // index is final, so each title's listener selects its own page.
-                colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         viewPager.setCurrentItem(index);
                     }
                 });
-                return colorTransitionPagerTitleView;
+                return titleView;
             }
 
             @Override

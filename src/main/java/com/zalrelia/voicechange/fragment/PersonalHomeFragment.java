@@ -104,8 +104,8 @@ public class PersonalHomeFragment extends BaseFragment {
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE})
                             .subscribe(new SafeConsumer<Boolean>() {
                                 @Override
-                                public void accept(Boolean aBoolean) {
-                                    if (aBoolean) {
+                                public void accept(Boolean granted) {
+                                    if (granted) {
                                         showActivity(MyVoiceActivity.class);
                                     }
                                 }

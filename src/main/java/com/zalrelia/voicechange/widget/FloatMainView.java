@@ -189,8 +189,8 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
         switchView(to, VISIBLE);
     }
 
-    private void setBackText(ViewName visibleViewName, int state) {
-        if (visibleViewName == ViewName.MAIN && state == VISIBLE) {
+    private void setBackText(ViewName viewName, int state) {
+        if (viewName == ViewName.MAIN && state == VISIBLE) {
             left.setText("退出");
         } else {
             left.setText("返回");
@@ -201,9 +201,9 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
      * setBackText runs for both the hidden and the shown screen, and the shown one comes last, so
      * its text wins. The left button reads "退出" only while MAIN is being shown.
      */
-    private void switchView(ViewName visibleViewName, int state) {
-        setBackText(visibleViewName, state);
-        switch (visibleViewName) {
+    private void switchView(ViewName viewName, int state) {
+        setBackText(viewName, state);
+        switch (viewName) {
             case MAIN:
                 llPlay.setVisibility(state);
                 line.setVisibility(state);
@@ -332,24 +332,24 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
     }
 
     /**
-     * index 1 is the effect, 2 the reverb and 3 the background sound. The position is stored so
+     * kind 1 is the effect, 2 the reverb and 3 the background sound. The position is stored so
      * the next tap goes on from it.
      */
-    private void setChangeVoice(int index, int i) {
-        switch (index) {
+    private void setChangeVoice(int kind, int position) {
+        switch (kind) {
             case 1:
-                effectX = i;
-                mEffect = mEffects.get(i);
+                effectX = position;
+                mEffect = mEffects.get(position);
                 effect.setText(mEffect.getName());
                 break;
             case 2:
-                reverbX = i;
-                mReverb = mReverbs.get(i);
+                reverbX = position;
+                mReverb = mReverbs.get(position);
                 reverb.setText(mReverb.getName());
                 break;
             case 3:
-                bgmX = i;
-                mBgSound = mBgSounds.get(i);
+                bgmX = position;
+                mBgSound = mBgSounds.get(position);
                 bgm.setText(mBgSound.getName());
                 break;
         }
@@ -604,9 +604,9 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
             floatVPAdapter = new FloatVPAdapter(getContext(), list);
             floatVPAdapter.setOnItemClickListener(new FloatVPAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(String id, String folderName) {
+                public void onItemClick(String id, String packageSource) {
                     fromToView(ViewName.MYCOLLECT, ViewName.VOICELIST);
-                    openVPDetail(id, folderName);
+                    openVPDetail(id, packageSource);
                 }
             });
             recyclerView1.setAdapter(floatVPAdapter);
@@ -615,11 +615,11 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
         }
     }
 
-    private void openVPDetail(String id, String folderName) {
+    private void openVPDetail(String id, String packageSource) {
         if (floatVoiceAdapter != null) {
             floatVoiceAdapter.setList(null);
         }
-        floatManagerPresenter.getVoiceList(id, folderName);
+        floatManagerPresenter.getVoiceList(id, packageSource);
     }
 
     @Override

@@ -75,15 +75,15 @@ public class PhotoGridView extends GridLayout {
         // dropped. Listeners hear every removal before any addition.
         ListIterator<Uri> it = photoUris.listIterator();
         while (it.hasNext()) {
-            Uri it_next = it.next();
-            if (!photos.contains(it_next)) {
+            Uri uri = it.next();
+            if (!photos.contains(uri)) {
                 it.remove();
-                removeViewByTag(it_next);
-                notifyPhotoRemoved(it_next);
+                removeViewByTag(uri);
+                notifyPhotoRemoved(uri);
             } else {
                 // The caller's list is modified: entries already shown are removed from it, so
                 // only new ones reach the loop below, appended in order.
-                photos.remove(it_next);
+                photos.remove(uri);
             }
         }
         // A full grid that lost photos gets its add button back, last, before new ones go in.

@@ -80,8 +80,8 @@ public class ShareDialog extends BaseBottomPushDialogFragment implements View.On
                 // request's result, the share runs if they are granted, and the dialog closes.
                 Permissions.of(getActivity()).request("分享给QQ好友需要SD卡权限", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).subscribe(new SafeConsumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) {
-                        if (aBoolean)
+                    public void accept(Boolean granted) {
+                        if (granted)
                             shareManager.doShare(Config.get().getShareTitle(), Config.get().getShareContent(), Config.get().getShareUrl(), SHARE_MEDIA.QQ, ShareDialog.this);
                         // Dismisses even if the activity state is already saved, instead of
                         // throwing IllegalStateException.

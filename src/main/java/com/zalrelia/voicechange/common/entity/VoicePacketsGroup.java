@@ -61,24 +61,24 @@ public class VoicePacketsGroup implements BaseExpandableRecyclerViewAdapter.Base
         return mList.get(position);
     }
 
-    public void remove(final VoicePacketInfo channelItem) {
-        mList.remove(channelItem);
+    public void remove(final VoicePacketInfo packetInfo) {
+        mList.remove(packetInfo);
     }
 
-    public void add(int index, final VoicePacketInfo channelItem) {
-        mList.add(index, channelItem);
+    public void add(int index, final VoicePacketInfo packetInfo) {
+        mList.add(index, packetInfo);
     }
 
-    public void add(final VoicePacketInfo channelItem) {
-        mList.add(channelItem);
+    public void add(final VoicePacketInfo packetInfo) {
+        mList.add(packetInfo);
     }
 
-    public int indexOf(final VoicePacketInfo channelItem) {
-        return (mList == null) ? -1 : mList.indexOf(channelItem);
+    public int indexOf(final VoicePacketInfo packetInfo) {
+        return (mList == null) ? -1 : mList.indexOf(packetInfo);
     }
 
-    public boolean contains(final VoicePacketInfo channelItem) {
-        return mList != null && mList.contains(channelItem);
+    public boolean contains(final VoicePacketInfo packetInfo) {
+        return mList != null && mList.contains(packetInfo);
     }
 
     /**

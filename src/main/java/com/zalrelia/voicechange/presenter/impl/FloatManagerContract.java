@@ -19,7 +19,7 @@ public class FloatManagerContract {
 
         public abstract void favorite_voice_package();
 
-        public abstract void getVoiceList(String packageId, String keyword);
+        public abstract void getVoiceList(String packageId, String packageSource);
 
       public abstract void cancelRquestVoiceList();
 

@@ -34,10 +34,10 @@ public class FloatManagerPresenterImpl extends FloatManagerContract.Presenter {
     }
 
     @Override
-    public void getVoiceList(String packageId, String keyword) {
+    public void getVoiceList(String packageId, String packageSource) {
         final FloatManagerContract.View view = getView();
       Request<VoiceListParamsVO> request = new Request<>(new RequestHeader(),
-              new VoiceListParamsVO(packageId, keyword, Integer.MAX_VALUE, Commons.PAGE_START));
+              new VoiceListParamsVO(packageId, packageSource, Integer.MAX_VALUE, Commons.PAGE_START));
       // A request still running is for the list asked before: it is dropped.
       cancelRquestVoiceList();
       observer = new ViewObserver<ResultTBean<ResultVoiceList>>(view) {

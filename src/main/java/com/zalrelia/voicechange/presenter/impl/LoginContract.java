@@ -5,7 +5,7 @@ import com.zalrelia.voicechange.presenter.BaseView;
 
 public interface LoginContract {
     abstract class Presenter extends BasePresenter<View>{
-        abstract void thirdLogin(String name, String iconUrl, String gender, String uid, int loginType);
+        abstract void thirdLogin(String uid, String name, String gender, String iconUrl, int loginType);
     }
 
     interface View extends BaseView {

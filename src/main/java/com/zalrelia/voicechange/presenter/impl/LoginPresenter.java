@@ -14,11 +14,11 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LoginPresenter extends LoginContract.Presenter {
     @Override
-    public void thirdLogin(String name, String iconUrl, String gender, String uid, int loginType) {
+    public void thirdLogin(String uid, String name, String gender, String iconUrl, int loginType) {
         
         final LoginContract.View view = getView();
-        final int _gender = "男".equals(gender) ? 1 : 0;
-        UserInfo userInfo = new UserInfo(loginType, name, uid, _gender, iconUrl);
+        final int genderCode = "男".equals(gender) ? 1 : 0;
+        UserInfo userInfo = new UserInfo(loginType, uid, iconUrl, genderCode, name);
         Request<UserInfo> request = new Request<>(new RequestHeader(), userInfo);
         model.other_login(request)
                 .compose(SchedulersCompat.<ResultTBean<ResultUserInfo>>applyApiSchedulers())

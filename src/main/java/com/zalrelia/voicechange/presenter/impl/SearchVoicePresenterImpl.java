@@ -20,10 +20,10 @@ public class SearchVoicePresenterImpl extends SearchVoiceContract.Presenter {
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean<String[]>>() {
                     @Override
-                    public void accept(ResultTBean<String[]> baseEntity) {
+                    public void accept(ResultTBean<String[]> result) {
                         // The history is a plain string array and is passed on without copying or
                         // filtering.
-                        view.showHistorySuccess(baseEntity.getData());
+                        view.showHistorySuccess(result.getData());
                     }
                 });
     }
@@ -35,8 +35,8 @@ public class SearchVoicePresenterImpl extends SearchVoiceContract.Presenter {
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean<String[]>>() {
                     @Override
-                    public void accept(ResultTBean<String[]> baseEntity) {
-                        view.showHotSearchSuccess(baseEntity.getData());
+                    public void accept(ResultTBean<String[]> result) {
+                        view.showHotSearchSuccess(result.getData());
                     }
                 });
     }
@@ -49,7 +49,7 @@ public class SearchVoicePresenterImpl extends SearchVoiceContract.Presenter {
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean baseEntity) {
+                    public void accept(ResultTBean result) {
                         view.showClearSuccess();
                     }
                 });
@@ -62,9 +62,9 @@ public class SearchVoicePresenterImpl extends SearchVoiceContract.Presenter {
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean<List<VoicePacketInfo>>>() {
                     @Override
-                    public void accept(ResultTBean<List<VoicePacketInfo>> baseEntity) {
+                    public void accept(ResultTBean<List<VoicePacketInfo>> result) {
                         // The recommended list goes to the view unchanged, in server order.
-                        view.showRecommendSuccess(baseEntity.getData());
+                        view.showRecommendSuccess(result.getData());
                     }
                 });
     }

@@ -16,6 +16,6 @@ public class VoicePacketsContract {
         /**
          * pageNo is sent as given; no paging bounds are applied at this level.
          */
-        public abstract void source_by_type(String mid, int type, int pageNo);
+        public abstract void source_by_type(String typeId, int pageSize, int pageNo);
     }
 }

@@ -49,14 +49,14 @@ public class VoicePacketsDtlContract {
          * The remove calls take the whole packet info because its package source is sent along
          * with its id.
          */
-        public abstract void remove_voice_from_packet(VoicePacketInfo packetId, String voiceId);
+        public abstract void remove_voice_from_packet(VoicePacketInfo packetInfo, String voiceId);
 
         public abstract void collect_packet(String packetId);
 
-        public abstract void cancel_collect_packet(VoicePacketInfo packetId);
+        public abstract void cancel_collect_packet(VoicePacketInfo packetInfo);
 
-        public abstract void like(String mid);
+        public abstract void like(String packetId);
 
-        public abstract void un_like(String mid);
+        public abstract void un_like(String packetId);
     }
 }

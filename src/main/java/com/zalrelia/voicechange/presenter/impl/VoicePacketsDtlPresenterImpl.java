@@ -26,10 +26,10 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean<VoicePacketInfo>>() {
                     @Override
-                    public void accept(ResultTBean<VoicePacketInfo> books) {
+                    public void accept(ResultTBean<VoicePacketInfo> result) {
                         // Dropped when the reply is null or the view is gone or inactive.
-                        if (null != books && view != null && view.isActive()) {
-                            view.showPacketDetail(books.getData());
+                        if (null != result && view != null && view.isActive()) {
+                            view.showPacketDetail(result.getData());
                         }
                     }
                 });
@@ -45,7 +45,7 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean initData) {
+                    public void accept(ResultTBean result) {
 
                     }
                 });
@@ -61,7 +61,7 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean initData) {
+                    public void accept(ResultTBean result) {
                         view.showCollectVoiceToFavoriteSuccess("成功收藏到\n【我收藏的语音】");
                     }
                 });
@@ -77,7 +77,7 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean initData) {
+                    public void accept(ResultTBean result) {
                         view.showUnCollectVoiceFromFavoriteSuccess("已取消收藏");
                     }
                 });
@@ -92,7 +92,7 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean initData) {
+                    public void accept(ResultTBean result) {
                         view.showCollectVoiceToPacketSuccess("成功添加到收藏夹");
                     }
                 });
@@ -108,7 +108,7 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean initData) {
+                    public void accept(ResultTBean result) {
                         view.showUnCollectVoiceFromPacketSuccess("已删除");
                     }
                 });
@@ -123,7 +123,7 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean initData) {
+                    public void accept(ResultTBean result) {
                         view.showCollectPacketSuccess("收藏成功");
                     }
 
@@ -147,7 +147,7 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean>() {
                     @Override
-                    public void accept(ResultTBean initData) {
+                    public void accept(ResultTBean result) {
                         view.showCancelCollectPacketSuccess("已取消收藏");
                     }
 
@@ -161,9 +161,9 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
     }
 
     @Override
-    public void like(String mid) {
+    public void like(String packetId) {
         final VoicePacketsDtlContract.View view = getView();
-        if (mid == null) {//没有packetId时只在本地保存点赞状态
+        if (packetId == null) {//没有packetId时只在本地保存点赞状态
             // The local flag is one value on User with no packet key, so every id-less packet
             // shares it.
             User.get().storeLikeStatus(true);
@@ -171,12 +171,12 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
         } else {
             // With an id, success is shown only after the server replies; failure goes to
             // showOperationFailed.
-            Request<PacketIdParams> request = new Request<>(new RequestHeader(), new PacketIdParams(mid));
+            Request<PacketIdParams> request = new Request<>(new RequestHeader(), new PacketIdParams(packetId));
             model.like(request)
                     .compose(SchedulersCompat.applyApiSchedulers())
                     .subscribe(new SafeConsumer<ResultTBean>() {
                         @Override
-                        public void accept(ResultTBean initData) {
+                        public void accept(ResultTBean result) {
                             view.showLikeSuccess("已点赞");
                         }
 
@@ -190,20 +190,20 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
     }
 
     @Override
-    public void un_like(String mid) {
+    public void un_like(String packetId) {
         final VoicePacketsDtlContract.View view = getView();
-        if (mid == null) {//没有packetId时只在本地保存点赞状态
+        if (packetId == null) {//没有packetId时只在本地保存点赞状态
             // The same single local flag as in like, set back to false.
             User.get().storeLikeStatus(false);
             view.showUnLikeSuccess("已取消点赞");
         } else {
-            Request<PacketIdParams> request = new Request<>(new RequestHeader(), new PacketIdParams(mid));
+            Request<PacketIdParams> request = new Request<>(new RequestHeader(), new PacketIdParams(packetId));
             // Mirrors like: the view changes only after the server confirms.
             model.un_like(request)
                     .compose(SchedulersCompat.applyApiSchedulers())
                     .subscribe(new SafeConsumer<ResultTBean>() {
                         @Override
-                        public void accept(ResultTBean initData) {
+                        public void accept(ResultTBean result) {
                             view.showUnLikeSuccess("已取消点赞");
                         }
 

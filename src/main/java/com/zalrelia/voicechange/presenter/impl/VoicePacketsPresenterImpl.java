@@ -13,20 +13,20 @@ import com.zalrelia.voicechange.util.SafeConsumer;
  */
 public class VoicePacketsPresenterImpl extends VoicePacketsContract.Presenter {
     @Override
-    public void source_by_type(String mid, int type, int pageNo) {
+    public void source_by_type(String typeId, int pageSize, int pageNo) {
         final VoicePacketsContract.View view = getView();
-        // mid, type and pageNo are sent as given, and the whole page result goes to the view.
-        VoicePacketsParamsVO paramsVO = new VoicePacketsParamsVO(mid, type, pageNo);
+        // typeId, pageSize and pageNo are sent as given, and the whole page result goes to the view.
+        VoicePacketsParamsVO paramsVO = new VoicePacketsParamsVO(typeId, pageSize, pageNo);
         Request<VoicePacketsParamsVO> request = new Request<>(new RequestHeader(), paramsVO);
         model.source_by_type(request)
                 .compose(SchedulersCompat.applyApiSchedulers())
                 .subscribe(new SafeConsumer<ResultTBean<ResultVoicePackets>>() {
                     @Override
-                    public void accept(ResultTBean<ResultVoicePackets> books) {
+                    public void accept(ResultTBean<ResultVoicePackets> result) {
                         // A reply arriving after the view went inactive is dropped, so a late page
                         // does not land on a closed list.
-                        if (null != books && view != null && view.isActive()) {
-                            view.showSuccess(books.getData());
+                        if (null != result && view != null && view.isActive()) {
+                            view.showSuccess(result.getData());
                         }
                     }
 

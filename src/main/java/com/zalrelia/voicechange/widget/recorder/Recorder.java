@@ -16,7 +16,7 @@ public class Recorder {
     private RecordListener recordListener;
     private String fileName = "temp.pcm";
     private File file;
-    /** The audio settings as close() found them, put back by stop(). */
+    /** The audio settings as muteCallStream() found them, put back by stop(). */
     private AudioManager audioManager;
     private int savedMode;
     private int savedCallVolume;
@@ -65,7 +65,7 @@ public class Recorder {
 
         // Switches to in-call mode with the voice-call stream muted before every recording, until
         // stop().
-        close(context);
+        muteCallStream(context);
 
         file = new File(FileUtil.getCacheRootFile(context), fileName);
         // Without a listener no handler is passed, so no volume callbacks occur.
@@ -73,16 +73,15 @@ public class Recorder {
         recordThread.start();
     }
 
-    private void close (Context context) {
+    private void muteCallStream (Context context) {
         //Mute voice call stream and switch to in-call mode
-        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        audioManager = mAudioManager;
-        savedMode = mAudioManager.getMode();
-        savedCallVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
-        savedSpeakerphoneOn = mAudioManager.isSpeakerphoneOn();
-        mAudioManager.setSpeakerphoneOn(false);
-        mAudioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
-        mAudioManager.setMode(AudioManager.MODE_IN_CALL);
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        savedMode = audioManager.getMode();
+        savedCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
+        audioManager.setSpeakerphoneOn(false);
+        audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 0, 0);
+        audioManager.setMode(AudioManager.MODE_IN_CALL);
     }
 
     public void stop () {
