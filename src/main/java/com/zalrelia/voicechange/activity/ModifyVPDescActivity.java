@@ -136,7 +136,7 @@ public class ModifyVPDescActivity extends AppBarActivity<ModifyVPDetsilPresenter
     }
 
     public void requestTakePhoto() {
-        (new PhotoPicker.Builder(this)).setSelectMaxCount(1)
+        new PhotoPicker.Builder(this).setSelectMaxCount(1)
                 .setSelectedUri(pickedImage == null ? null : pickedImage.first).crop().
                 setOnImageSelectedListener(new PhotoPicker.OnImageSelectedListener() {
                     @Override

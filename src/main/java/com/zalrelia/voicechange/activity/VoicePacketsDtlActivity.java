@@ -300,7 +300,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
                 // only in the success callback; a failure sets the animation back to it.
                 if (!inCollecting) {
                     inCollecting = true;
-                    if ((voicePacketInfo.isCollected())) {
+                    if (voicePacketInfo.isCollected()) {
                         getPresenter().cancel_collect_packet(voicePacketInfo);
                         favoriteAnim.setProgress(0.0f);
                     } else {
@@ -367,7 +367,7 @@ public class VoicePacketsDtlActivity extends SwipeBackActivity<VoicePacketsDtlPr
                 if (isVisitor()) return;
                 if (!inLiking) {
                     inLiking = true;
-                    if ((voicePacketInfo.isLiked())) {
+                    if (voicePacketInfo.isLiked()) {
                         likeAnim.setProgress(0.0f);
                         getPresenter().un_like(voicePacketInfo.getId());
                     } else {

@@ -42,8 +42,7 @@ public class BgSoundsAdapter extends RecyclerView.Adapter<BgSoundsAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        BgSoundType packetInfo = list.get(i);
-        viewHolder.render(packetInfo);
+        viewHolder.render(list.get(i));
     }
 
     @Override

@@ -42,8 +42,7 @@ public class EffectsAdapter extends RecyclerView.Adapter<EffectsAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        EffectType packetInfo = list.get(i);
-        viewHolder.render(packetInfo);
+        viewHolder.render(list.get(i));
     }
 
     @Override

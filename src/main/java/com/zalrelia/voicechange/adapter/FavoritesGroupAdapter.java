@@ -193,13 +193,11 @@ public class FavoritesGroupAdapter extends BaseExpandableRecyclerViewAdapter<Voi
 
     private VoicePacketsGroup getVoicePacketsGroup(VoicePacketInfo child) {
         VoicePacketsGroup out = null;
-        VoicePacketsGroup node;
         // There is no break, so if the item is in several groups the last match is returned. The
         // result is null when there is no match.
         for (VoicePacketsGroup group : mList) {
-            node = group;
-            if (node.contains(child)) {
-                out = node;
+            if (group.contains(child)) {
+                out = group;
             }
         }
         return out;

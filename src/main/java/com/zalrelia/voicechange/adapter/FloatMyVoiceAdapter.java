@@ -71,8 +71,7 @@ public class FloatMyVoiceAdapter extends RecyclerView.Adapter<FloatMyVoiceAdapte
     @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(context);
-        View view = from.inflate(R.layout.item_textview2, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_textview2, parent, false);
         return new ViewHolder(view);
     }
 
@@ -152,8 +151,6 @@ public class FloatMyVoiceAdapter extends RecyclerView.Adapter<FloatMyVoiceAdapte
 
         int delay = Config.get().getDelayTime();
         if (delay > 0) {
-
-            final int finalDelay = delay;
             // Emits 0..delay, the first at once and then one per second. With delay 3 it emits
             // 0,1,2,3 over 3 seconds, shown as 3,2,1,1, and onComplete then plays the file.
             Observable.intervalRange(0, delay + 1, 0, 1, TimeUnit.SECONDS)
@@ -170,7 +167,7 @@ public class FloatMyVoiceAdapter extends RecyclerView.Adapter<FloatMyVoiceAdapte
                         public void onNext(Long aLong) {
                             // Clamped to 1 so the badge stays visible on the last tick. It is
                             // cleared only in onComplete.
-                            fileInfo.setDelayTime((int) Math.max(1, finalDelay - aLong));
+                            fileInfo.setDelayTime((int) Math.max(1, delay - aLong));
                             notifyItemChanged(position);
                         }
 

@@ -72,8 +72,7 @@ public class FloatVoiceAdapter extends RecyclerView.Adapter<FloatVoiceAdapter.Vi
     @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater from = LayoutInflater.from(context);
-        View view = from.inflate(R.layout.item_textview2, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_textview2, parent, false);
         return new ViewHolder(view);
     }
 

@@ -896,8 +896,7 @@ public class FloatMainView extends FrameLayout implements FloatManagerContract.V
     }
 
     private void stopService() {
-        Intent mIntent = new Intent(getContext(), ShareVoiceService.class);
-        getContext().stopService(mIntent);
+        getContext().stopService(new Intent(getContext(), ShareVoiceService.class));
     }
 
 

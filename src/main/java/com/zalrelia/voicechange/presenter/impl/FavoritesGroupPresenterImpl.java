@@ -1,6 +1,5 @@
 package com.zalrelia.voicechange.presenter.impl;
 
-import com.zalrelia.voicechange.api.PostRequest_Interface;
 import com.zalrelia.voicechange.api.Request;
 import com.zalrelia.voicechange.api.RequestHeader;
 import com.zalrelia.voicechange.api.SchedulersCompat;
@@ -13,7 +12,6 @@ import com.zalrelia.voicechange.api.response.VoicePacketInfo;
 import com.zalrelia.voicechange.presenter.ViewObserver;
 import com.zalrelia.voicechange.util.SafeConsumer;
 
-import io.reactivex.Observable;
 
 public class FavoritesGroupPresenterImpl extends FavoritesGroupContract.Presenter {
     @Override
@@ -37,11 +35,9 @@ public class FavoritesGroupPresenterImpl extends FavoritesGroupContract.Presente
 
     @Override
     public void deleteVoicePacket(VoicePacketInfo item) {
-      final PostRequest_Interface model = this.model;
       Request<DeletePacketParams> request = new Request<>(new RequestHeader(),
           new DeletePacketParams(item.getId(), null, item.getPackageSource()));
-      final Observable<ResultTBean> remove_voices = model.remove_voices(request);
-      remove_voices
+      model.remove_voices(request)
           .compose(SchedulersCompat.<ResultTBean>applyApiSchedulers())
           .subscribe(new SafeConsumer<ResultTBean>() {
             @Override
@@ -56,9 +52,8 @@ public class FavoritesGroupPresenterImpl extends FavoritesGroupContract.Presente
     final FavoritesGroupContract.View view = getView();
     CreatePackageParams createPackageParams = new CreatePackageParams();
     createPackageParams.setPackageName(packetName);
-    final PostRequest_Interface model = this.model;
-    Observable<ResultTBean<PacketIdInfo>> observable = model.create_packet(new Request<>(createPackageParams));
-    observable.compose(SchedulersCompat.<ResultTBean<PacketIdInfo>>applyApiSchedulers())
+    model.create_packet(new Request<>(createPackageParams))
+        .compose(SchedulersCompat.<ResultTBean<PacketIdInfo>>applyApiSchedulers())
         .subscribe(new ViewObserver<ResultTBean<PacketIdInfo>>(view) {
       @Override
       protected void onNextInActive(ResultTBean<PacketIdInfo> packetIdInfoResultTBean) {

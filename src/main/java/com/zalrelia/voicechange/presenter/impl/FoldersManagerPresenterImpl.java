@@ -10,7 +10,6 @@ import com.zalrelia.voicechange.api.response.ResultTBean;
 import com.zalrelia.voicechange.api.response.VoicePacketInfo;
 import com.zalrelia.voicechange.presenter.ViewObserver;
 
-import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -60,8 +59,8 @@ public class FoldersManagerPresenterImpl extends FoldersManagerContract.Presente
 
     CreatePackageParams createPackageParams = new CreatePackageParams();
     createPackageParams.setPackageName(packetName);
-    Observable<ResultTBean<PacketIdInfo>> observable = model.create_packet(new Request<>(createPackageParams));
-      observable.compose(SchedulersCompat.<ResultTBean<PacketIdInfo>>applyApiSchedulers())
+    model.create_packet(new Request<>(createPackageParams))
+              .compose(SchedulersCompat.<ResultTBean<PacketIdInfo>>applyApiSchedulers())
               .subscribe(new ViewObserver<ResultTBean<PacketIdInfo>>(view) {
                   @Override
                   protected void onNextInActive(ResultTBean<PacketIdInfo> packetIdInfoResultTBean) {
