@@ -109,8 +109,8 @@ public class User {
     }
 
     /**
-     * Listeners get the changed keys; an empty list, as sent by loginOut and updateFrom, means no
-     * specific field is named.
+     * The keys name the changed fields (none from loginOut and updateFrom); the event does not
+     * carry them, as no listener reads them.
      */
     public void notifyChange(String... keys) {
         EventBus.getDefault().post(new Events.UserDataEvent(keys));

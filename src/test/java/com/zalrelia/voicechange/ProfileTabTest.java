@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalrelia.voicechange.activity.MainActivity;
-import com.zalrelia.voicechange.widget.GenderDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,11 +1,14 @@
 package com.zalrelia.voicechange;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -21,10 +24,13 @@ import com.zalrelia.voicechange.api.response.UserInfo;
 import com.zalrelia.voicechange.retrofit.RetrofitManager;
 import com.zalrelia.voicechange.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -113,9 +119,25 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Writes each file as a width x height PNG, lists them as the device's images and grants the
+     * storage permissions that the photo picker asks for.
+     */
+    public static void deviceImages(int width, int height, File... files) throws IOException {
+        for (File file : files) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        DeviceImages.files = files;
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     /** The device's images as MediaStore lists them (ids 1..n), for the photo picker. */
     public static class DeviceImages extends ContentProvider {
-        public static File[] files;
+        private static File[] files;
 
         @Override
         public boolean onCreate() {

@@ -63,7 +63,7 @@ public class Mp3Converter {
                     int n = Math.min(CHUNK, samples.length - offset);
                     for (int i = 0; i < n; i++) {
                         // 16-bit samples in the top half of an int, as LAME takes them
-                        pcm[i] = Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(samples[offset + i]))) << 16;
+                        pcm[i] = WavUtils.toShort(samples[offset + i]) << 16;
                     }
                     out.write(mp3, 0, lame.lame_encode_buffer_int(flags, pcm, pcm, n, mp3, 0, mp3.length));
                 }

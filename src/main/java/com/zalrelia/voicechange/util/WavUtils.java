@@ -100,9 +100,14 @@ public class WavUtils {
     public static byte[] pcm(float[] samples) {
         ByteBuffer b = ByteBuffer.allocate(samples.length * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (float v : samples) {
-            b.putShort((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(v))));
+            b.putShort(toShort(v));
         }
         return b.array();
+    }
+
+    /** The sample rounded and clamped to 16 bits. */
+    public static short toShort(float v) {
+        return (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(v)));
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.zalrelia.voicechange.util.ScreenUtil;
 
 /**
  * Action sheet laid over the activity content (android.R.id.content) on a dimmed background: one
@@ -54,7 +55,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         button.setTag(index);
         button.setOnClickListener(this);
         root.addView(button, ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (48 * root.getResources().getDisplayMetrics().density));
+                ScreenUtil.dip2px(48));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.TextView;
+import com.zalrelia.voicechange.util.ScreenUtil;
 
 /**
  * Small floating button "变声" shown over other apps by FloatWindowManager. A tap calls the click
@@ -28,7 +29,7 @@ public class FloatButtonView extends TextView {
         setTextColor(Color.WHITE);
         setBackgroundColor(0xCC333333);
         setGravity(Gravity.CENTER);
-        int size = (int) (52 * getResources().getDisplayMetrics().density);
+        int size = ScreenUtil.dip2px(52);
         setWidth(size);
         setHeight(size);
     }

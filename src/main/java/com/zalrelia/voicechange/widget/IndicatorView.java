@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zalrelia.voicechange.R;
+import com.zalrelia.voicechange.util.ScreenUtil;
 
 /**
  * Page dots under a PageMenuLayout, the current page's dot in the accent colour; none for a single page.
@@ -37,7 +38,7 @@ public class IndicatorView extends View {
         if (indicatorCount < 2) {
             return;
         }
-        float step = 14 * getResources().getDisplayMetrics().density;
+        float step = ScreenUtil.dip2px(14);
         float x = (getWidth() - (indicatorCount - 1) * step) / 2;
         for (int i = 0; i < indicatorCount; i++) {
             paint.setColor(i == currentIndicator ? ContextCompat.getColor(getContext(), R.color.colorAccent) : 0xFFD8D8D8);

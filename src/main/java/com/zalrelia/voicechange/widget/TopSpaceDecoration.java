@@ -3,6 +3,7 @@ package com.zalrelia.voicechange.widget;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import com.zalrelia.voicechange.util.ScreenUtil;
 
 /**
  * 28dp above the first row of a grid (the items at positions below spanCount).
@@ -18,7 +19,7 @@ public class TopSpaceDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getChildAdapterPosition(view) < mSpanCount) {
-            outRect.top = (int) (28 * parent.getResources().getDisplayMetrics().density);
+            outRect.top = ScreenUtil.dip2px(28);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zalrelia.voicechange.R;
+import com.zalrelia.voicechange.util.ScreenUtil;
 
 /**
  * Recording level: a wave whose height follows the latest volume and that moves on with each one.
@@ -21,7 +22,7 @@ public class VoiceLineView extends View {
     public VoiceLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
-        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        paint.setStrokeWidth(ScreenUtil.dip2px(2));
     }
 
     /**

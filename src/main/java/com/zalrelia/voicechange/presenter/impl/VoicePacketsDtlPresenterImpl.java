@@ -70,8 +70,8 @@ public class VoicePacketsDtlPresenterImpl extends VoicePacketsDtlContract.Presen
     @Override
     public void remove_voice_from_favorite(String voiceId) {
         final VoicePacketsDtlContract.View view = getView();
-        // The packet id is null and the source is fixed at CUSTOMIZED_SOURCE. The packet removal below instead
-        // takes the source from the packet.
+        // The packet id is null and the source is fixed at CUSTOMIZED_SOURCE. The packet removal
+        // below instead takes the source from the packet.
         Request<DeletePacketParams> request = new Request<>(new RequestHeader(), new DeletePacketParams(null, voiceId, VoicePacketInfo.CUSTOMIZED_SOURCE));
         model.remove_voices(request)
                 .compose(SchedulersCompat.applyApiSchedulers())

@@ -6,6 +6,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import com.zalrelia.voicechange.util.ScreenUtil;
 
 /**
  * ImageView whose picture is clipped to rounded corners (6dp).
@@ -20,7 +21,7 @@ public class RoundedImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float radius = 6 * getResources().getDisplayMetrics().density;
+        float radius = ScreenUtil.dip2px(6);
         clip.reset();
         clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
         canvas.clipPath(clip);
